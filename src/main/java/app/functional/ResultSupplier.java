@@ -1,0 +1,5 @@
+package app.functional;
+
+public interface ResultSupplier<R> {
+    R get();
+}

@@ -1,0 +1,40 @@
+package com.brivetor.pan.andServer.controller;
+
+import android.content.Context;
+
+import o5.e_2;
+
+import s2.g_2;
+
+import s5.c_2;
+
+import t5.a_2;
+import t5.b_2;
+
+import w5.d;
+
+public final class TestControllerGetClassifysHandler extends c_2 {
+    private Object mHost;
+
+    public TestControllerGetClassifysHandler(Object host, b_2 requestMapping, a_2 argumentResolvers, r5.a_2 exceptionResolver) {
+        super(host, requestMapping, argumentResolvers, exceptionResolver);
+        this.mHost = host;
+    }
+
+    @Override
+    public u5.a_2 onHandle(w5.c_2 request, d response) {
+        Context context = (Context) request.b("android.context");
+        String requestPath = request.n();
+        w5.b_2 requestMethod = request.getMethod();
+        Object attribute = request.b("http.message.converter");
+        e_2 messageConverter = attribute == null || !(attribute instanceof e_2) ? null : (e_2) attribute;
+        y5.c_2 multipartRequest = request instanceof y5.c_2 ? (y5.c_2) request : null;
+        if (requestMethod.a()) {
+            request.l();
+        }
+        getPathVariable(requestPath);
+
+        Object result = ((TestController) mHost).getClassifys();
+        return new g_2(result, true);
+    }
+}
