@@ -1,12 +1,14 @@
 package app.bytes;
 
-import e7.d;
-import e7.o_2;
-import e7.s_2;
+import java.io.EOFException;
 
-import l6.b_2;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 
-import p6.a_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.Charsets;
 
 public final class BufferUtilsKt {
     /**
@@ -15,46 +17,46 @@ public final class BufferUtilsKt {
     public static final byte[] hexDigits;
 
     // Reads up to the line feed at the given index, dropping a preceding carriage return too
-    public static final String readUtf8Line(d buffer, long newline) {
-        b_2.e("<this>", buffer);
+    public static final String readUtf8Line(Buffer buffer, long newline) throws EOFException {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         String line;
         // At index 0 there is no byte before the line feed, so no carriage return can be dropped.
         if (newline > 0L) {
             long lastIndex = newline - 1L;
-            if (buffer.e(lastIndex) == (byte) 13) {
-                line = buffer.i(lastIndex, a_2.b);
+            if (buffer.getByte(lastIndex) == (byte) 13) {
+                line = buffer.readString(lastIndex, Charsets.UTF_8);
                 // Skipping 2 consumes the CR and LF. For "ab\r\n" with newline 3, two bytes "ab"
                 // are read and four are consumed.
                 buffer.skip(2L);
                 return line;
             }
         }
-        line = buffer.i(newline, a_2.b);
+        line = buffer.readString(newline, Charsets.UTF_8);
         buffer.skip(1L);
         return line;
     }
 
     // Walks the options trie over the buffered bytes; returns the matched index, -1 for no match
     // or -2 when the buffer ended inside a possible match and truncated selection was asked for.
-    public static final int select(d buffer, o_2 options, boolean selectTruncated) {
-        b_2.e("<this>", buffer);
-        b_2.e("options", options);
+    public static final int select(Buffer buffer, Options options, boolean selectTruncated) {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         // An empty buffer has no head and counts as running out of input.
-        s_2 head = buffer.f;
+        Segment head = buffer.head;
         if (head == null) {
             return selectTruncated ? -2 : -1;
         }
-        int pos = head.b;
-        int limit = head.c;
-        byte[] data = head.a;
-        s_2 segment = head;
+        int pos = head.pos;
+        int limit = head.limit;
+        byte[] data = head.data;
+        Segment segment = head;
         int triePos = 0;
         // Holds the last option fully matched along the path. It is returned when no longer match
         // is possible.
         int prefixIndex = -1;
         navigate:
         while (true) {
-            int[] trie = options.g;
+            int[] trie = options.getTrie$okio();
             // Node layout: a negative value -n means scan n bytes, with the next step after them.
             // A value n ≥ 0 means select among n bytes, with their n steps after them. The next
             // slot is the option ending here, or -1.
@@ -82,12 +84,12 @@ public final class BufferUtilsKt {
                     boolean scanComplete = nextCursor == trieLimit;
                     // Segments form a ring, so arriving back at head means the buffer is used up.
                     if (nextPos == limit) {
-                        b_2.b(segment);
-                        segment = segment.f;
-                        b_2.b(segment);
-                        nextPos = segment.b;
-                        limit = segment.c;
-                        data = segment.a;
+                        Intrinsics.checkNotNull(segment);
+                        segment = segment.next;
+                        Intrinsics.checkNotNull(segment);
+                        nextPos = segment.pos;
+                        limit = segment.limit;
+                        data = segment.data;
                         if (segment == head) {
                             if (!scanComplete) {
                                 break navigate;
@@ -116,11 +118,11 @@ public final class BufferUtilsKt {
                     if (byteValue == trie[cursor]) {
                         nextStep = trie[cursor + scanOrSelect];
                         if (nextPos == limit) {
-                            segment = segment.f;
-                            b_2.b(segment);
-                            nextPos = segment.b;
-                            limit = segment.c;
-                            data = segment.a;
+                            segment = segment.next;
+                            Intrinsics.checkNotNull(segment);
+                            nextPos = segment.pos;
+                            limit = segment.limit;
+                            data = segment.data;
                             if (segment == head) {
                                 segment = null;
                             }
@@ -146,8 +148,8 @@ public final class BufferUtilsKt {
     }
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(a_2.b);
-        b_2.d("this as java.lang.String).getBytes(charset)", bytes);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         hexDigits = bytes;
     }
 }

@@ -67,7 +67,7 @@ public final class ApkInstaller implements DownloadUtil.DownloadListener {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
             if(Build.VERSION.SDK_INT >= 24){
-                data = FileProvider.a(MainActivity.instance,"com.brivetor.pan.FileProvider").b(file);
+                data = FileProvider.getUriForFile(MainActivity.instance,"com.brivetor.pan.FileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Log.d("Update", "installApk 7.0data:" + data);
             } else{

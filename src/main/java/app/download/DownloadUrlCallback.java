@@ -7,12 +7,13 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r6.e_2;
-import r6.x_2;
-import r6.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // 获取下载地址成功
-public final class DownloadUrlCallback implements e_2 {
+public final class DownloadUrlCallback implements Callback {
     public final UpdateChecker downloader;
 
     public DownloadUrlCallback(UpdateChecker downloader) {
@@ -20,16 +21,16 @@ public final class DownloadUrlCallback implements e_2 {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         MainActivity.instance.showSnackbar(2, "获取下载地址失败，请检查服务！");
     }
 
     @Override
-    public void b(x_2 response) throws IOException {
-        if (response.t) {
-            y_2 body = response.l;
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
-                String responseStr = body.i();
+                String responseStr = body.string();
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     String dom = jsonObject.getString("dom");

@@ -2,18 +2,18 @@ package app.download;
 
 import android.util.Log;
 
-import http.HttpClient;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class DownloadUtil {
 
     public static DownloadUtil instance;
-    public final HttpClient client;
+    public final OkHttpClient client;
 
     public DownloadUtil() {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        this.client = new HttpClient(clientBuilder);
+        this.client = clientBuilder.build();
     }
 
     public final void download(String url, String saveDir, ApkInstaller listener) {
@@ -24,12 +24,12 @@ public final class DownloadUtil {
         requestBuilder.addHeader("Accept-Encoding", "gzip, deflate, lzma, sdch");
         requestBuilder.addHeader("Accept-Language", "zh-CN,zh;q=0.8");
         requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-        Request request = new Request(requestBuilder);
+        Request request = requestBuilder.build();
         Log.d("下载", "DownloadUtil request:" + request);
         this.client.newCall(request).enqueue(new DownloadResponseHandler(listener, saveDir));
     }
 
     public interface DownloadListener {
-
+        void onDownloadSuccess();
     }
 }

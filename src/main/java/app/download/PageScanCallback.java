@@ -6,14 +6,15 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import r6.e_2;
-import r6.t_2;
-import r6.v_2;
-import r6.x_2;
-import r6.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // 获取页面url成功
-public final class PageScanCallback implements e_2 {
+public final class PageScanCallback implements Callback {
     public final UpdateChecker downloader;
 
     public PageScanCallback(UpdateChecker downloader) {
@@ -21,18 +22,18 @@ public final class PageScanCallback implements e_2 {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         MainActivity.instance.showSnackbar(2, "打开下载链接失败，请检查服务！");
     }
 
     @Override
-    public void b(x_2 response) throws IOException {
-        if (response.t) {
-            y_2 body = response.l;
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
                 // 查找签名所在链接
                 String regxURL = "src=\"(.*?)\" frameborder=\"0\" scrolling=\"no\">";
-                String responseStr = body.i();
+                String responseStr = body.string();
                 Matcher m = Pattern.compile(regxURL).matcher(responseStr);
                 while (m.find()) {
                     String signRequestUrl = m.group(1);
@@ -41,10 +42,10 @@ public final class PageScanCallback implements e_2 {
                         continue;
                     }
                     signRequestUrl = "https://wwn.lanzout.com/" + signRequestUrl;
-                    t_2 client = new t_2();
-                    v_2.a_2 requestBuilder = new v_2.a_2();
-                    requestBuilder.e(signRequestUrl);
-                    client.a(new v_2(requestBuilder)).e(new SignRequestCallback(downloader, signRequestUrl));
+                    OkHttpClient client = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(signRequestUrl);
+                    client.newCall(requestBuilder.build()).enqueue(new SignRequestCallback(downloader, signRequestUrl));
                 }
             }
         }

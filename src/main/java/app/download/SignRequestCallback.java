@@ -4,15 +4,16 @@ import com.brivetor.pan.MainActivity;
 
 import java.io.IOException;
 
-import r6.e_2;
-import r6.n_2;
-import r6.t_2;
-import r6.v_2;
-import r6.x_2;
-import r6.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
     // 获取签名成功
-public final class SignRequestCallback implements e_2 {
+public final class SignRequestCallback implements Callback {
     public final UpdateChecker downloader;
     public final String referer;
 
@@ -22,17 +23,17 @@ public final class SignRequestCallback implements e_2 {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         MainActivity.instance.showSnackbar(2, "打开下载地址失败，请检查服务！");
     }
 
     @Override
-    public void b(x_2 response) throws IOException {
-        if (response.t) {
-            y_2 body = response.l;
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
-                String responseStr = body.i();
-                t_2 client = new t_2();
+                String responseStr = body.string();
+                OkHttpClient client = new OkHttpClient();
 
                 // 取出 ajaxdata、wsk_sign、ws_sign 和 sign
                 String ajaxdata = UpdateChecker.matchFirstGroup("ajaxdata = '(.*?)';", responseStr);
@@ -41,19 +42,19 @@ public final class SignRequestCallback implements e_2 {
                 String sign = UpdateChecker.matchFirstGroup("'sign':'(.*?)'", responseStr);
 
                 // 请求下载地址
-                n_2.a_2 formBuilder = new n_2.a_2();
-                formBuilder.a("action", "downprocess");
-                formBuilder.a("signs", ajaxdata);
-                formBuilder.a("sign", sign);
-                formBuilder.a("ves", "1");
-                formBuilder.a("websign", ws_sign);
-                formBuilder.a("websignkey", wsk_sign);
-                n_2 postRequestBody = new n_2(formBuilder.b, formBuilder.c);
-                v_2.a_2 requestBuilder = new v_2.a_2();
-                requestBuilder.e("https://wwn.lanzout.com/ajaxm.php");
-                requestBuilder.a("Referer", referer);
-                requestBuilder.c("POST", postRequestBody);
-                client.a(new v_2(requestBuilder)).e(new DownloadUrlCallback(downloader));
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                formBuilder.add("action", "downprocess");
+                formBuilder.add("signs", ajaxdata);
+                formBuilder.add("sign", sign);
+                formBuilder.add("ves", "1");
+                formBuilder.add("websign", ws_sign);
+                formBuilder.add("websignkey", wsk_sign);
+                FormBody postRequestBody = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://wwn.lanzout.com/ajaxm.php");
+                requestBuilder.addHeader("Referer", referer);
+                requestBuilder.method("POST", postRequestBody);
+                client.newCall(requestBuilder.build()).enqueue(new DownloadUrlCallback(downloader));
             }
         }
     }

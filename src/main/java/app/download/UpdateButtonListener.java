@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.brivetor.pan.R;
 
-import http.HttpClient;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class UpdateButtonListener implements View.OnClickListener {
     @Override
@@ -28,10 +28,10 @@ public final class UpdateButtonListener implements View.OnClickListener {
             updateChecker.progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
             updateChecker.progressText = (TextView) updateChecker.dialog.findViewById(R.id.progressText);
 
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(updateChecker.versionUrl);
-            Request request = new Request(requestBuilder);
+            Request request = requestBuilder.build();
             client.newCall(request).enqueue(new PageScanCallback(updateChecker));
         }
 

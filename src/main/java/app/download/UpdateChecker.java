@@ -14,11 +14,12 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import http.Callback;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class UpdateChecker {
 
@@ -72,10 +73,10 @@ public final class UpdateChecker {
     }
 
     public final void checkForUpdate(boolean checkForUpdate) {
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("https://updates.example/resources/raw/master/app/check.json");
-        client.newCall(new Request(requestBuilder)).enqueue(new UpdateCheckOwner(this, checkForUpdate));
+        client.newCall(requestBuilder.build()).enqueue(new UpdateCheckOwner(this, checkForUpdate));
     }
 
     /** Reads the version info of the update check and shows the result on the UI thread. */
@@ -89,14 +90,14 @@ public final class UpdateChecker {
         }
 
         @Override
-        public final void onResponse(Response response) {
+        public final void onResponse(Call call, Response response) {
             Runnable runnable;
 
             try {
                 Log.w("Update", "onResponse: response = " + response);
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 MainActivity activity;
-                if (response.successful && body != null) {
+                if (response.isSuccessful() && body != null) {
                     String responseString = body.string();
                     Log.w("Update", "onResponse: responseString = " + responseString);
                     JSONObject responseJson = new JSONObject(responseString);
@@ -121,7 +122,7 @@ public final class UpdateChecker {
         }
 
         @Override
-        public final void onFailure(IOException e) {
+        public final void onFailure(Call call, IOException e) {
             Log.w("Update", "onFailure: e = " + e.getMessage());
             MainActivity.instance.runOnUiThread(new NetworkErrorRunnable());
         }

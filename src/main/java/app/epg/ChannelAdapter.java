@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import java.util.regex.Pattern;
  * Binds channels to rows. The channel whose id equals the stored "activeChannel" is highlighted
  * and shows the play marker and loading lines instead of its number.
  */
-public final class ChannelAdapter extends RecyclerView.d {
+public final class ChannelAdapter extends RecyclerView.Adapter {
 
     public final PrefsStore prefs;
     public final List<Channel> channels;
@@ -42,12 +43,12 @@ public final class ChannelAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return channels.size();
     }
 
     @Override
-    public final RecyclerView.z_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_item, parent, false);
         ChannelViewHolder holder = new ChannelViewHolder(itemView);
         itemView.setFocusable(true);
@@ -58,7 +59,7 @@ public final class ChannelAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final void d(RecyclerView.z_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
         Channel channel = channels.get(position);
 
@@ -102,7 +103,7 @@ public final class ChannelAdapter extends RecyclerView.d {
                 holder.loadingView.post(new LoadingStarter(holder.loadingView));
             }
 
-            holder.a.setBackgroundColor(Color.parseColor("#FFC803"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFC803"));
             holder.numberText.setTextColor(Color.parseColor("#B2000000"));
             holder.nameText.setTextColor(Color.parseColor("#B2000000"));
             holder.epgText.setTextColor(Color.parseColor("#B2000000"));
@@ -128,7 +129,7 @@ public final class ChannelAdapter extends RecyclerView.d {
 
             holder.numberText.setVisibility(View.VISIBLE);
 
-            holder.a.setBackgroundColor(Color.TRANSPARENT);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             holder.numberText.setTextColor(Color.WHITE);
             holder.nameText.setTextColor(Color.WHITE);
             holder.epgText.setTextColor(Color.parseColor("#CDD0D6"));
@@ -195,7 +196,7 @@ public final class ChannelAdapter extends RecyclerView.d {
     /**
      * Looks up the row's child views once so that binding does not search the layout each time.
      */
-    public final class ChannelViewHolder extends RecyclerView.z_2 {
+    public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView numberText;
         public final ImageView logoView;

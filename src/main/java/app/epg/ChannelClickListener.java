@@ -19,11 +19,11 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both preferences are written before playChannel and refreshEpg are called, so both calls
         // run after the stored index and active id have changed.
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         Channel channel = adapter.channels.get(position);
         adapter.prefs.putInt(position, "indexChannel");
         adapter.prefs.putLong(channel.getId(), "activeChannel");
-        adapter.c();
+        adapter.notifyDataSetChanged();
         MainActivity.instance.playChannel(false);
         MainActivity.instance.refreshEpg();
         // runOnUiThread runs the task at once when already on the UI thread; otherwise it posts it

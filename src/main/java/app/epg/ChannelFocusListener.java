@@ -23,7 +23,7 @@ public final class ChannelFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         // -1: the holder has no position
         if (position == -1) return;
 

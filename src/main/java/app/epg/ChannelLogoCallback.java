@@ -8,10 +8,11 @@ import com.brivetor.pan.MainActivity;
 
 import java.io.IOException;
 
-import r6.e_2;
-import r6.x_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class ChannelLogoCallback implements e_2 {
+public final class ChannelLogoCallback implements Callback {
     public final ImageView imageView;
 
     public ChannelLogoCallback(ImageView imageView) {
@@ -19,8 +20,8 @@ public final class ChannelLogoCallback implements e_2 {
     }
 
     @Override
-    public final void b(x_2 response) {
-        byte[] bytes = response.l.c();
+    public final void onResponse(Call call, Response response) throws IOException {
+        byte[] bytes = response.body().bytes();
         // decodeByteArray returns null for bytes it cannot decode, and that null is then set as
         // the image.
         final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -28,5 +29,5 @@ public final class ChannelLogoCallback implements e_2 {
     }
 
     @Override
-    public final void a(IOException e) {}
+    public final void onFailure(Call call, IOException e) {}
 }

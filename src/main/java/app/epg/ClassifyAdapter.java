@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,7 @@ import java.util.List;
  * Binds categories to rows. The one whose id equals the stored "activeClassify" gets a solid
  * highlight, dark text and no shadow.
  */
-public final class ClassifyAdapter extends RecyclerView.d {
+public final class ClassifyAdapter extends RecyclerView.Adapter {
 
     public final PrefsStore prefs;
     public final List<Classify> classifies;
@@ -30,12 +31,12 @@ public final class ClassifyAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return classifies.size();
     }
 
     @Override
-    public final RecyclerView.z_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.classify_item, parent, false);
         ClassifyViewHolder holder = new ClassifyViewHolder(itemView);
         itemView.setFocusable(true);
@@ -46,7 +47,7 @@ public final class ClassifyAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final void d(RecyclerView.z_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ClassifyViewHolder holder = (ClassifyViewHolder) viewHolder;
         Classify classify = classifies.get(position);
 
@@ -58,11 +59,11 @@ public final class ClassifyAdapter extends RecyclerView.d {
         // Both branches set background, text colour and shadow, so a reused row never keeps the
         // other style.
         if (activeClassify == classify.getId()) {
-            holder.a.setBackgroundColor(Color.parseColor("#FFC803"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFC803"));
             holder.nameText.setTextColor(Color.parseColor("#B2000000"));
             holder.nameText.setShadowLayer(0f, 0, 0, Color.TRANSPARENT);
         } else {
-            holder.a.setBackgroundColor(Color.TRANSPARENT);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             holder.nameText.setTextColor(Color.WHITE);
             holder.nameText.setShadowLayer(1f, 3f, 3f, Color.BLACK);
         }
@@ -71,7 +72,7 @@ public final class ClassifyAdapter extends RecyclerView.d {
     /**
      * Looks up the name view once per row.
      */
-    public final class ClassifyViewHolder extends RecyclerView.z_2 {
+    public final class ClassifyViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameText;
 

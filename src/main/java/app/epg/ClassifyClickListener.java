@@ -19,11 +19,11 @@ public final class ClassifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Stores the category id and index before refreshChannels is called.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         adapter.prefs.putLong(adapter.classifies.get(position).getId(), "activeClassify");
         adapter.prefs.putInt(position, "indexClassify");
         MainActivity.instance.refreshChannels();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         RecyclerView classifyList = MainActivity.instance.findViewById(R.id.classify);
         // Focus returns after 100 ms. getChildAt indexes attached children, not adapter positions,
         // and a null child is skipped.

@@ -23,7 +23,7 @@ public final class ClassifyFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         // -1: the holder has no position
         if (position == -1) return;
 

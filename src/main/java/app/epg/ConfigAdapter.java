@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,7 @@ import org.json.JSONException;
  * Lists settings entries from a JSON array of objects carrying a "name". The row whose position
  * equals the stored "activeConfig" is highlighted.
  */
-public final class ConfigAdapter extends RecyclerView.d {
+public final class ConfigAdapter extends RecyclerView.Adapter {
 
     public final PrefsStore prefs;
     public final JSONArray configs;
@@ -30,13 +31,13 @@ public final class ConfigAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null array gives an empty list instead of an exception.
         return (configs == null ? 0 : configs.length());
     }
 
     @Override
-    public final RecyclerView.z_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.config_item, parent, false);
         ConfigViewHolder holder = new ConfigViewHolder(itemView);
         itemView.setFocusable(true);
@@ -47,18 +48,18 @@ public final class ConfigAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final void d(RecyclerView.z_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ConfigViewHolder holder = (ConfigViewHolder) viewHolder;
         // Compares positions, so reordering the array moves the highlight with the index, not with
         // the entry.
         final long activeConfig = prefs.getLong2("activeConfig", -1L);
 
         if (activeConfig == position) {
-            holder.a.setBackgroundColor(Color.parseColor("#FFC803"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFC803"));
             holder.nameText.setTextColor(Color.parseColor("#B2000000"));
             holder.nameText.setShadowLayer(0f, 0, 0,  Color.TRANSPARENT);
         } else {
-            holder.a.setBackgroundColor(Color.TRANSPARENT);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             holder.nameText.setTextColor(Color.WHITE);
             holder.nameText.setShadowLayer(1f, 3f, 3f, Color.BLACK);
         }
@@ -75,7 +76,7 @@ public final class ConfigAdapter extends RecyclerView.d {
     /**
      * Looks up the name view once per row.
      */
-    public final class ConfigViewHolder extends RecyclerView.z_2 {
+    public final class ConfigViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameText;
 

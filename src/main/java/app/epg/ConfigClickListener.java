@@ -13,8 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.brivetor.pan.MainActivity;
 import com.brivetor.pan.R;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +33,7 @@ public final class ConfigClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         try {
             // Entries are chosen by position, not content, so the array order must match the cases
             // below. Position 3, and any position above 7, only hides both panels.
@@ -71,10 +69,10 @@ public final class ConfigClickListener implements View.OnClickListener {
                     // in place.
                     if (optionAdapter != null) {
                         optionAdapter.options = options;
-                        optionAdapter.c();
+                        optionAdapter.notifyDataSetChanged();
                     } else {
                         RecyclerView optionList = activity.findViewById(R.id.option);
-                        optionList.setLayoutManager(new LinearLayoutManager(1));
+                        optionList.setLayoutManager(new LinearLayoutManager(activity));
                         optionList.setAdapter(activity.optionAdapter = new OptionAdapter(activity, options));
                     }
                     break;
@@ -85,13 +83,13 @@ public final class ConfigClickListener implements View.OnClickListener {
 
                     TabLayout tabLayout = MainActivity.instance.findViewById(R.id.tabLayout);
 
-                    TabLayout.d listener = new TabLayout.d() {
+                    TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a() {}
+                        public void onTabUnselected(TabLayout.Tab tab) {}
 
                         @Override
-                        public void b(TabLayout.f_2 tab) {
-                            int position = tab.d;
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            int position = tab.getPosition();
 
                             View local = MainActivity.instance.findViewById(R.id.localManage);
                             View network = MainActivity.instance.findViewById(R.id.networkManage);
@@ -108,14 +106,10 @@ public final class ConfigClickListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public void c() {}
+                        public void onTabReselected(TabLayout.Tab tab) {}
                     };
 
-                    ArrayList<TabLayout.c_2> listeners = tabLayout.M;
-
-                    if (!listeners.contains(listener)) {
-                        listeners.add(listener);
-                    }
+                    tabLayout.addOnTabSelectedListener(listener);
                     break;
                 }
                 case 5: {
@@ -147,7 +141,7 @@ public final class ConfigClickListener implements View.OnClickListener {
         }
         // Stored even after a caught JSONException, so the clicked row is still marked active.
         adapter.prefs.putLong(position, "activeConfig");
-        adapter.c();
+        adapter.notifyDataSetChanged();
         RecyclerView configList = MainActivity.instance.findViewById(R.id.config);
         // Focus returns after 100 ms. getChildAt indexes attached children, not adapter positions.
         configList.postDelayed(new Runnable() {

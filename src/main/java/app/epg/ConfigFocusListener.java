@@ -22,7 +22,7 @@ public final class ConfigFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Rows are matched by position rather than by id, because activeConfig holds the clicked
         // position.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         final long activeConfig = adapter.prefs.getLong2("activeConfig", -1L);
         if (hasFocus) {
             itemView.setBackgroundColor(Color.parseColor("#66FFC803"));

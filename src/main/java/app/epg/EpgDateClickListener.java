@@ -19,10 +19,10 @@ public final class EpgDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Stores the clicked index as "EpgDateActive" before refreshEpg is called.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         adapter.settings.putInt(position, "EpgDateActive");
         MainActivity.instance.refreshEpg();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         RecyclerView dateList = MainActivity.instance.findViewById(R.id.EPG_Date);
         // Focus returns after 100 ms. getChildAt indexes attached children, not adapter positions.
         dateList.postDelayed(new Runnable() {

@@ -20,7 +20,7 @@ public final class EpgDateFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int index = this.holder.d();
+        int index = this.holder.getLayoutPosition();
         if (index == -1) return;
 
         // The active date index defaults to 7 when nothing is stored, and must agree with the

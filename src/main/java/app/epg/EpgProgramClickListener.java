@@ -25,7 +25,7 @@ public final class EpgProgramClickListener implements View.OnClickListener {
         Source source = MainActivity.instance.activeSource;
         // Seeking into a program needs a playseek config or a PLTV url
         if (SourceConfig.parse(source.getConfig()).containsKey("playseek") || source.getUrl().contains("/PLTV/")) {
-            int position = this.holder.d();
+            int position = this.holder.getLayoutPosition();
             EpgProgramAdapter adapter = this.adapter;
             EPG epg = adapter.programs.get(position);
             long startTime = epg.getStart();
@@ -39,7 +39,7 @@ public final class EpgProgramClickListener implements View.OnClickListener {
             if (System.currentTimeMillis() > startTime) {
                 MainActivity.instance.playChannel(true);
                 adapter.settings.putLong(epg.getId(), "activeProgram");
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -22,7 +22,7 @@ public final class EpgProgramFocusListener implements View.OnFocusChangeListener
 
     @Override
     public void onFocusChange(View s, boolean hasFocus) {
-        int index = this.holder.d();
+        int index = this.holder.getLayoutPosition();
         if (index == -1) return;
 
         EPG program = this.adapter.programs.get(index);

@@ -25,7 +25,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View s) {
-        int position = this.holder.d();
+        int position = this.holder.getLayoutPosition();
         // This is stored before the JSON lookup, so the choice is kept even if that lookup throws.
         this.adapter.settings.putLong(position, "activeOption");
         long optionType = this.adapter.settings.getLong2("activeConfig", -1L);
@@ -45,7 +45,7 @@ public final class OptionClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         RecyclerView recyclerView = MainActivity.instance.findViewById(R.id.option);
         // Restore focus on the clicked item after the list is redrawn
         recyclerView.postDelayed(new Runnable() {

@@ -19,7 +19,7 @@ public final class OptionFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        int index = this.holder.d();
+        int index = this.holder.getLayoutPosition();
         if (index == -1) return;
 
         // The -1 default matches no index, so with nothing stored every unfocused row gets the

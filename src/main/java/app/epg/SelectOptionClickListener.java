@@ -36,7 +36,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View s) {
         try {
-            int position = this.holder.d();
+            int position = this.holder.getLayoutPosition();
             PrefsStore settings = this.adapter.settings;
 
             long option = settings.getLong2("activeConfig", -1L);
@@ -162,7 +162,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 
             // This is reached only when no early return fired. A JSON error also skips the refresh
             // and the refocus.
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
             RecyclerView recyclerView = MainActivity.instance.findViewById(R.id.select);
             // Restore focus on the clicked item after the list is redrawn
             recyclerView.postDelayed(new Runnable() {

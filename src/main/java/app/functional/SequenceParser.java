@@ -1,7 +1,7 @@
 package app.functional;
 
-import d6.b_2;
+import kotlin.Pair;
 
 public interface SequenceParser<P1, P2, R> {
-    b_2 parse(CharSequence chars, Integer index);
+    Pair<Integer, Integer> parse(CharSequence chars, Integer index);
 }

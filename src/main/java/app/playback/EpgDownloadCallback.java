@@ -22,15 +22,16 @@ import org.xml.sax.SAXException;
 
 import app.epg.EpgXmlHandler;
 import app.epg.EpgXmlItem;
-import r6.e_2;
-import r6.x_2;
-import r6.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Download callback for the gzip-compressed EPG feed: a reports a failed request, b unpacks,
- * parses and stores a finished response.
+ * Download callback for the gzip-compressed EPG feed: onFailure reports a failed request,
+ * onResponse unpacks, parses and stores a finished response.
  */
-public final class EpgDownloadCallback implements e_2 {
+public final class EpgDownloadCallback implements Callback {
     public final MainActivity activity;
 
     public EpgDownloadCallback(MainActivity activity) {
@@ -38,24 +39,23 @@ public final class EpgDownloadCallback implements e_2 {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.activity.showSnackbar(2, "下载EPG文件失败，请检查链接！");
     }
 
     @Override
-    public void b(x_2 response) {
+    public void onResponse(Call call, Response response) {
         List<EpgXmlItem> list;
         // Any status other than 200 is dropped without a message.
-        if (response.i != 200) {
+        if (response.code() != 200) {
             return;
         }
-        y_2 responseBody = response.l;
-        responseBody.e();
+        ResponseBody responseBody = response.body();
         File cacheDir = new File(String.valueOf(this.activity.getCacheDir()));
         File epgFile;
         try {
             // The body is gzip-compressed; unpack it to the cache dir first
-            InputSource inputSource = new InputSource(new GZIPInputStream(responseBody.h().h0()));
+            InputSource inputSource = new InputSource(new GZIPInputStream(responseBody.byteStream()));
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputSource.getByteStream());
             epgFile = new File(cacheDir, "epg.xml");
             FileOutputStream fileOutputStream = new FileOutputStream(epgFile);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.t0_2;
-
 import com.brivetor.pan.MainActivity;
 
 import java.text.ParsePosition;
@@ -73,7 +71,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         this.activity.handler.sendEmptyMessageDelayed(2, 5000L);
         this.activity.handler.sendEmptyMessageDelayed(3, 1000L);
         // Same prefix plus HH:mm:ss text as the focus listener, so both store matching windows.
-        String dateTime = t0_2.h(new StringBuilder(), this.timePrefix, MainActivity.formatTime(seekBar.getProgress()));
+        String dateTime = this.timePrefix + MainActivity.formatTime(seekBar.getProgress());
         time = new SimpleDateFormat("yyyyMMddHH:mm:ss").parse(dateTime, new ParsePosition(0)).getTime();
         this.activity.settings.putLong(time, "start");
         this.activity.settings.putLong(time + 7200000, "stop");

@@ -3,15 +3,11 @@ package app.playback;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.t0_2;
-
 import com.brivetor.pan.MainActivity;
 import com.brivetor.pan.R;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-
-import y.a_2;
 
 /**
  * On focus, shows the preview view and the thumb and stores a window starting at the chosen time.
@@ -38,11 +34,11 @@ public final class SeekBarFocusListener implements View.OnFocusChangeListener {
             // later.
             this.activity.handler.removeMessages(3);
             this.view.setVisibility(0);
-            this.seekBar.setThumb(a_2.b(MainActivity.instance, R.drawable.seek_bar_thumb));
+            this.seekBar.setThumb(MainActivity.instance.getDrawable(R.drawable.seek_bar_thumb));
             this.activity.handler.sendEmptyMessageDelayed(3, 1000L);
             // The prefix supplies the yyyyMMdd part and formatTime the HH:mm:ss part, with no
             // separator between them.
-            time = new SimpleDateFormat("yyyyMMddHH:mm:ss").parse(t0_2.h(new StringBuilder(), this.timePrefix, MainActivity.formatTime(this.seekBar.getProgress())), new ParsePosition(0)).getTime();
+            time = new SimpleDateFormat("yyyyMMddHH:mm:ss").parse(this.timePrefix + MainActivity.formatTime(this.seekBar.getProgress()), new ParsePosition(0)).getTime();
         } else {
             this.view.setVisibility(8);
             this.seekBar.setThumb(null);

@@ -7,8 +7,6 @@ import android.widget.SeekBar;
 import com.brivetor.pan.MainActivity;
 import com.brivetor.pan.R;
 
-import y.a_2;
-
 /**
  * Any touch shows the preview view and the thumb drawable.
  */
@@ -24,7 +22,7 @@ public final class SeekBarTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         this.view.setVisibility(0);
-        this.seekBar.setThumb(a_2.b(MainActivity.instance, R.drawable.seek_bar_thumb));
+        this.seekBar.setThumb(MainActivity.instance.getDrawable(R.drawable.seek_bar_thumb));
         // Returning false leaves the event unconsumed, so the SeekBar still handles the drag.
         return false;
     }

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import com.brivetor.pan.R;
 
-import l4.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme-derived settings for elevation overlays, read once from the given context. Attributes the
@@ -24,17 +24,17 @@ public final class ElevationOverlayParams {
 
     public ElevationOverlayParams(Context context) {
         boolean overlayEnabled = false;
-        TypedValue enabledValue = b_2.a(context, R.attr.elevationOverlayEnabled);
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // type 18 is TypedValue.TYPE_INT_BOOLEAN
         if (enabledValue != null && enabledValue.type == 18 && enabledValue.data != 0) {
             overlayEnabled = true;
         }
         this.enabled = overlayEnabled;
-        TypedValue overlayColorValue = b_2.a(context, R.attr.elevationOverlayColor);
+        TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
-        TypedValue accentColorValue = b_2.a(context, R.attr.elevationOverlayAccentColor);
+        TypedValue accentColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayAccentColor);
         this.accentColor = accentColorValue != null ? accentColorValue.data : 0;
-        TypedValue surfaceColorValue = b_2.a(context, R.attr.colorSurface);
+        TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = surfaceColorValue != null ? surfaceColorValue.data : 0;
         this.density = context.getResources().getDisplayMetrics().density;
     }

@@ -1,9 +1,10 @@
 package app.track;
 
-import player.RendererConfiguration;
-import player.Tracks;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 public final class SelectionResult {
 
@@ -12,7 +13,7 @@ public final class SelectionResult {
   /** The {@link RendererConfiguration} configurations to apply. */
   public final RendererConfiguration[] renderers;
   /** The track selections to apply. */
-  public final TrackSelection[] selections;
+  public final ExoTrackSelection[] selections;
   /** An opaque object that was used to create the selections. */
   public final Object info;
 
@@ -27,9 +28,9 @@ public final class SelectionResult {
    */
   public SelectionResult(
       RendererConfiguration[] renderers,
-      TrackSelection[] selections,
+      ExoTrackSelection[] selections,
       Tracks trackGroups,
-      TrackInfo.TrackInfoListener info) {
+      TrackSelector.TrackSelectorListener info) {
     this.renderers = renderers;
     this.selections = selections.clone();
     this.trackGroups = trackGroups;

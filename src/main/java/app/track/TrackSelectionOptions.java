@@ -7,19 +7,18 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import collect.ImmutableList;
-import collect.ImmutableMap;
-import collect.ImmutableSet;
-import collect.Maps;
-import collect.RegularImmutableList;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
-import player.Bundleable;
+import com.google.android.exoplayer2.Bundleable;
 
-import primitives.Ints;
+import com.google.common.primitives.Ints;
 
-import source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 
-import util.BundleUtil;
+import com.google.android.exoplayer2.util.BundleableUtil;
 
 /** Parameters for track selection. */
 public class TrackSelectionOptions implements Bundleable {
@@ -72,7 +71,7 @@ public class TrackSelectionOptions implements Bundleable {
 
         public boolean exceedRendererCapabilities;
 
-        public HashMap<TrackGroup, TrackOverride> overrides;
+        public HashMap<TrackGroup, TrackSelectionOverride> overrides;
 
         public HashSet<Integer> disabledTrackTypes;
 
@@ -86,14 +85,14 @@ public class TrackSelectionOptions implements Bundleable {
             viewportWidth = Integer.MAX_VALUE;
             viewportHeight = Integer.MAX_VALUE;
             viewportOrientationMayChange = true;
-            preferredAudioLanguages = RegularImmutableList.EMPTY;
+            preferredAudioLanguages = ImmutableList.of();
             preferredAudioRoleFlags = 0;
-            preferredTextLanguages = RegularImmutableList.EMPTY;
+            preferredTextLanguages = ImmutableList.of();
             preferredTextRoleFlags = 0;
             maxAudioBitrate = Integer.MAX_VALUE;
             maxAudioChannelCount = Integer.MAX_VALUE;
-            preferredVideoLanguages = RegularImmutableList.EMPTY;
-            preferredOtherLanguages = RegularImmutableList.EMPTY;
+            preferredVideoLanguages = ImmutableList.of();
+            preferredOtherLanguages = ImmutableList.of();
             maxTextBitrate = 0;
             maxVideoPixelCount = 0;
             forceLowestBitrate = false;
@@ -147,7 +146,7 @@ public class TrackSelectionOptions implements Bundleable {
     public final boolean forceLowestBitrate;
     public final boolean forceHighestSupportedBitrate;
     public final boolean exceedRendererCapabilities;
-    public final ImmutableMap<TrackGroup, TrackOverride> overrides;
+    public final ImmutableMap<TrackGroup, TrackSelectionOverride> overrides;
 
     public final ImmutableSet<Integer> disabledTrackTypes;
 
@@ -215,7 +214,7 @@ public class TrackSelectionOptions implements Bundleable {
           && forceLowestBitrate == other.forceLowestBitrate
           && forceHighestSupportedBitrate == other.forceHighestSupportedBitrate
           && exceedRendererCapabilities == other.exceedRendererCapabilities
-          && Maps.equalsImpl(overrides, other.overrides)
+          && overrides.equals(other.overrides)
 
           && disabledTrackTypes.equals(other.disabledTrackTypes);
     }
@@ -320,7 +319,7 @@ public class TrackSelectionOptions implements Bundleable {
       bundle.putBoolean(
           toKey(FIELD_EXCEED_RENDERER_CAPABILITIES_IF_NECESSARY), exceedRendererCapabilities);
       bundle.putParcelableArrayList(
-          toKey(FIELD_SELECTION_OVERRIDES_LIST), BundleUtil.toBundleArrayList(overrides.values()));
+          toKey(FIELD_SELECTION_OVERRIDES_LIST), BundleableUtil.toBundleArrayList(overrides.values()));
       bundle.putIntArray(
           toKey(FIELD_RENDERER_DISABLED_INDICES), Ints.toArray(disabledTrackTypes));
       return bundle;

@@ -1,18 +1,16 @@
 package app.track;
 
-import player.PlaybackException;
-import player.RendererCapabilities;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.RendererCapabilities;
 
-import playback.PlaybackInfo;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import source.TrackGroupArray;
-
-import upstream.LoadMeter;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 public abstract class TrackSelector {
 
   public TrackSelectorListener listener;
-  public LoadMeter meter;
+  public BandwidthMeter meter;
 
   public interface TrackSelectorListener {
 

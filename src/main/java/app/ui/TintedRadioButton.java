@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.brivetor.pan.R;
 
-import compat.CompoundButtonCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
-import internal.ThemeEnforcement;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import material.MaterialUtils;
+import com.google.android.material.color.MaterialColors;
 
-import resources.MaterialResources;
+import com.google.android.material.resources.MaterialResources;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public final class TintedRadioButton extends AppCompatRadioButton {
 
@@ -45,7 +45,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
     }
     public TintedRadioButton(Context context, AttributeSet attrs) {
         super(
-                ThemeOverlay.wrap(
+                MaterialThemeOverlay.wrap(
                         context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs);
 
@@ -55,7 +55,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
                 ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        MaterialUtils.MATERIAL_RADIO_BUTTON,
+                        R.styleable.MaterialRadioButton,
                         R.attr.radioButtonStyle,
                         R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // Index 0 holds the button tint, index 1 whether to use the material theme colors.
@@ -69,14 +69,14 @@ public final class TintedRadioButton extends AppCompatRadioButton {
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialTintList == null) {
-            int controlActivated = MaterialUtils.getColor(this, R.attr.colorControlActivated);
-            int onSurface = MaterialUtils.getColor(this, R.attr.colorOnSurface);
-            int colorSurface = MaterialUtils.getColor(this, R.attr.colorSurface);
+            int controlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] tintColors = new int[TINT_STATES.length];
-            tintColors[0] = MaterialUtils.layer(1f, colorSurface, controlActivated);
-            tintColors[1] = MaterialUtils.layer(0.54f, colorSurface, onSurface);
-            tintColors[2] = MaterialUtils.layer(0.38f, colorSurface, onSurface);
-            tintColors[3] = MaterialUtils.layer(0.38f, colorSurface, onSurface);
+            tintColors[0] = MaterialColors.layer(colorSurface, controlActivated, 1f);
+            tintColors[1] = MaterialColors.layer(colorSurface, onSurface, 0.54f);
+            tintColors[2] = MaterialColors.layer(colorSurface, onSurface, 0.38f);
+            tintColors[3] = MaterialColors.layer(colorSurface, onSurface, 0.38f);
             materialTintList = new ColorStateList(TINT_STATES, tintColors);
         }
         return materialTintList;

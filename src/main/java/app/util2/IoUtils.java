@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public final class IoUtils {
 
@@ -13,7 +14,7 @@ public final class IoUtils {
 
 	static {
 		char separatorChar = File.separatorChar;
-		l7.c_2 buf = new l7.c_2();
+		StringWriter buf = new StringWriter();
 		try (PrintWriter pw = new PrintWriter(buf)) {
 			pw.println();
 			buf.toString();

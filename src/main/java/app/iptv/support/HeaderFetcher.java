@@ -5,10 +5,14 @@ import com.brivetor.pan.MainActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import r6.p_2;
-import r6.t_2;
-import r6.v_2;
-import r6.x_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Any exception, such as a Base64 error, an unexpected return_header or a non-String header value,
@@ -16,9 +20,9 @@ import r6.x_2;
  */
 public final class HeaderFetcher implements Runnable {
     public final String url;
-    public final p_2 headers;
+    public final Headers headers;
 
-    public HeaderFetcher(String url, p_2 headers) {
+    public HeaderFetcher(String url, Headers headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -26,40 +30,40 @@ public final class HeaderFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            t_2 client = new t_2();
-            v_2.a_2 builder = new v_2.a_2();
-            builder.e(this.url);
-            p_2 headers = this.headers;
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(this.url);
+            Headers headers = this.headers;
             // Null check before the headers are copied into the builder
-            l6.b_2.e("headers", headers);
-            builder.c = headers.d();
-            v_2 request = new v_2(builder);
-            x_2 response = client.a(request).f();
-            if (response.t) {
+            Intrinsics.checkNotNullParameter(headers, "headers");
+            builder.headers(headers);
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 // The body is Base64-encoded JSON
-                String body = response.l.i();
+                String body = response.body().string();
                 byte[] bytes = CodecUtils.decode(body);
                 // The bytes are decoded with the platform default charset, which is UTF-8 on
                 // Android.
                 String decoded = new String(bytes);
-                d1.e_2 json = d1.a_2.g(decoded);
+                JSONObject json = JSON.parseObject(decoded);
 
-                Object returnHeader = json.n.get("return_header");
+                Object returnHeader = json.getInnerMap().get("return_header");
 
-                d1.e_2 headerSettings;
+                JSONObject headerSettings;
                 // return_header may arrive as a Map or a String as well as the target type. Each
                 // form is brought to that type.
-                if (!(returnHeader instanceof d1.e_2)) {
+                if (!(returnHeader instanceof JSONObject)) {
                     if (returnHeader instanceof Map) {
-                        headerSettings = new d1.e_2((Map) returnHeader);
+                        headerSettings = new JSONObject((Map) returnHeader);
                     } else if (returnHeader instanceof String) {
-                        headerSettings = d1.a_2.g((String) returnHeader);
+                        headerSettings = JSON.parseObject((String) returnHeader);
                     } else {
-                        Object converted = d1.a_2.i(returnHeader);
-                        headerSettings = (d1.e_2) converted;
+                        Object converted = JSON.toJSON(returnHeader);
+                        headerSettings = (JSONObject) converted;
                     }
                 } else {
-                    headerSettings = (d1.e_2) returnHeader;
+                    headerSettings = (JSONObject) returnHeader;
                 }
 
                 HashMap headerMap = new HashMap();

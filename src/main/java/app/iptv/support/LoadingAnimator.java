@@ -18,7 +18,7 @@ public final class LoadingAnimator implements Runnable {
     public void run() {
         while (true) {
             LineLoadingView v = this.view;
-            if (!v.running) {
+            if (!v.loading) {
                 break;
             }
             RectF rect = v.lineRect;

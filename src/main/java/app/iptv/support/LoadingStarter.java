@@ -14,6 +14,6 @@ public final class LoadingStarter implements Runnable {
 
     @Override
     public void run() {
-        (new Thread(view.animationTask)).start();
+        (new Thread(view.animator)).start();
     }
 }

@@ -19,7 +19,7 @@ public final class PrefsStore {
      * Argument order differs by method. getInt takes the default first, while getLong takes the
      * key first.
      */
-    public int getInt(int defaultValue, String key) {
+    public int getInt2(int defaultValue, String key) {
         SharedPreferences prefs = this.context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
         return prefs.getInt(key, defaultValue);
     }
@@ -27,7 +27,7 @@ public final class PrefsStore {
     /**
      * The boxed default is unboxed for the lookup, so a null default throws.
      */
-    public Long getLong(String key, Long defaultValue) {
+    public Long getLong2(String key, Long defaultValue) {
         SharedPreferences prefs = this.context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
     }

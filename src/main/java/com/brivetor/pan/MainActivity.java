@@ -1,5 +1,6 @@
 package com.brivetor.pan;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,11 +36,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.i_2;
 import com.brivetor.pan.andServer.ServerManager;
+import com.brivetor.pan.andServer.controller.TestController;
+import com.brivetor.pan.config.PlayerSettings;
+import com.brivetor.pan.config.SourceConfig;
 import com.brivetor.pan.database.Channel;
 import com.brivetor.pan.database.Classify;
 import com.brivetor.pan.database.EPG;
@@ -50,8 +54,6 @@ import com.brivetor.pan.database.greenDao.DaoSession;
 import com.brivetor.pan.database.greenDao.EPGDao;
 import com.brivetor.pan.database.greenDao.SourceDao;
 import com.brivetor.pan.media.ViewVideo;
-
-import e.g_2;
 
 import app.playback.EpgDownloadCallback;
 import app.playback.SeekBarChangeListener;
@@ -103,14 +105,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r6.p_2;
-import r6.x_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 /**
  * Main playback screen. Static helpers such as loadLogo and applySpeedView read the static
  * instance, so they must not run before onCreate assigns it.
  */
-public class MainActivity extends g_2 {
+public class MainActivity extends Activity {
     /**
      * Assigned in onCreate before playChannel is first called, because loadLogo reads files
      * directories through it.
@@ -121,7 +125,7 @@ public class MainActivity extends g_2 {
     public List<Classify> classifies;
     public List<Channel> channels;
     public DaoSession daoSession;
-    public d1.e_2 activeConfig;
+    public PlayerSettings activeConfig;
     public boolean pendingFocus = false;
     public OptionsPanel selectAdapter;
     public ClassifyAdapter classifyAdapter;
@@ -173,18 +177,18 @@ public class MainActivity extends g_2 {
 
         // 不存在
         // 下载Logo
-        HttpUtil.sendGet("https://resources.example/logo/" + name + ".png", new r6.e_2() {
+        HttpUtil.sendGet("https://resources.example/logo/" + name + ".png", new Callback() {
             // Network failures are ignored. No file is written, so a later call tries again.
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(Call call, IOException e) {
             }
 
             // This runs when the response arrives, after loadLogo has already returned null.
             @Override
-            public final void b(x_2 response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // Only status 200 writes a file. Any other status leaves nothing behind, so the
                 // next call retries.
-                if (response.i == 200) {
+                if (response.code() == 200) {
                     if (!file.exists()) {
                         // 目录
                         File fileDir = new File(file.getParent());
@@ -198,7 +202,7 @@ public class MainActivity extends g_2 {
 
                     // The whole body is read into memory and then written, replacing any existing
                     // file content.
-                    byte[] bytes = response.l.c(); // 获取byte[]
+                    byte[] bytes = response.body().bytes(); // 获取byte[]
                     FileOutputStream stream = new FileOutputStream(file); // 创建文件输出流
                     stream.write(bytes);
                     stream.close(); // 关闭文件输出流
@@ -308,22 +312,9 @@ public class MainActivity extends g_2 {
         }
 
         // 创建Snackbar
-        Context context = parentView.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(Snackbar.s);
-        // If either styled attribute is missing (-1), the design layout is inflated instead of the
-        // material one.
-        int firstResourceId = array.getResourceId(0, -1);
-        int secondResourceId = array.getResourceId(1, -1);
-        array.recycle();
-        boolean hasStyleAttrs = firstResourceId != -1 && secondResourceId != -1;
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(hasStyleAttrs
-                ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parentView, false);
-        Snackbar sBar = new Snackbar(context, parentView, contentLayout, contentLayout);
-        ((SnackbarContentLayout) sBar.c.getChildAt(0)).getMessageView().setText(message);
-        sBar.e = 0;
+        Snackbar sBar = Snackbar.make(parentView, message, Snackbar.LENGTH_LONG);
 
-        View sView = sBar.c;
+        View sView = sBar.getView();
         sView.setBackgroundResource(backgroundResource);
         // Padding, the 100 top margin and the 80×80 icon bounds are raw pixels, not dp, so their
         // on-screen size varies with screen density.
@@ -349,46 +340,7 @@ public class MainActivity extends g_2 {
         textView.setTextColor(getResources().getColor(textColor));
 
         // 显示
-        i_2 manager = i_2.b();
-        int duration = sBar.g();
-        BaseTransientBottomBar.c callback = sBar.m;
-        // Shows the bar under the manager's lock. If this callback already owns the current entry,
-        // only its duration is refreshed and it is rescheduled. Otherwise it becomes the pending
-        // entry and is promoted at once when the current slot is empty or freed.
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                i_2.c_2 current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.f(manager.c);
-            } else {
-                i_2.c_2 next = manager.d;
-                // The callback is compared by identity, so showing the same bar again updates the
-                // pending entry instead of queueing a second one.
-                if (next != null && callback != null && next.a.get() == callback) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new i_2.c_2(duration, callback);
-                }
-                i_2.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    i_2.c_2 pending = manager.d;
-                    if (pending != null) {
-                        manager.c = pending;
-                        manager.d = null;
-                        i_2.b_2 pendingCallback = pending.a.get();
-                        if (pendingCallback != null) {
-                            pendingCallback.b();
-                        } else {
-                            // The reference has already been cleared, so the slot is emptied
-                            // rather than holding a dead entry.
-                            manager.c = null;
-                        }
-                    }
-                }
-            }
-        }
+        sBar.show();
     }
 
     @Override
@@ -398,8 +350,6 @@ public class MainActivity extends g_2 {
         super.onCreate(savedInstanceState);
 
         // UI
-        v0.e_2.e(this);
-
         setContentView(R.layout.activity_main);
 
         // 屏幕常亮
@@ -457,7 +407,7 @@ public class MainActivity extends g_2 {
                 // EPG Date
                 if (!classifies.isEmpty()) {
                     RecyclerView epgDateView = findViewById(R.id.EPG_Date);
-                    epgDateView.setLayoutManager(new LinearLayoutManager(1));
+                    epgDateView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     JSONArray array = new JSONArray();
 
                     // Builds 8 entries, from 7 days ago through today. Tomorrow minus 8 days is 7
@@ -699,7 +649,7 @@ public class MainActivity extends g_2 {
                 }
 
                 // 禁用
-                seekBar.setEnabled(d1.a_2.g(instance.activeSource.getConfig()).containsKey("playseek") || activeSource.getUrl().contains("/PLTV/"));
+                seekBar.setEnabled(JSON.parseObject(instance.activeSource.getConfig()).containsKey("playseek") || activeSource.getUrl().contains("/PLTV/"));
                 seekBar.setOnFocusChangeListener(new SeekBarFocusListener(this, bubble, seekBar, dates));
                 seekBar.setOnTouchListener(new SeekBarTouchListener(bubble, seekBar));
                 seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, bubble, dateText, text, seconds, seekBar, dates));
@@ -708,17 +658,17 @@ public class MainActivity extends g_2 {
                 // shows "线路 2/3".
                 lineText.setText("线路 " + (idx + 1) + "/" + listSize);
                 System.out.println("配置：" + source.getConfig());
-                activeConfig = d1.a_2.g(source.getConfig());
+                activeConfig = SourceConfig.parse(source.getConfig());
                 String url = source.getUrl();
 
                 // Definition
-                String definition = activeConfig.p("definition");
+                String definition = activeConfig.getString("definition");
 
                 // HDR
                 boolean hdr = false;
                 if (activeConfig.containsKey("hdr")) {
                     Object hdrBoolean = activeConfig.get("hdr");
-                    hdr = hdrBoolean == null ? false : m1.n_2.g(hdrBoolean);
+                    hdr = hdrBoolean == null ? false : TypeUtils.castToBoolean(hdrBoolean);
                 }
 
                 // 配置
@@ -737,7 +687,7 @@ public class MainActivity extends g_2 {
                 // Otherwise no catch-up parameters are added. The same two conditions enable the
                 // seek bar above.
                 if (activeConfig.containsKey("playseek")) {
-                    playseek = activeConfig.p("playseek");
+                    playseek = activeConfig.getString("playseek");
                     playseekTV.setVisibility(View.VISIBLE);
                 } else {
                     if (url.contains("/PLTV/")) {
@@ -871,7 +821,7 @@ public class MainActivity extends g_2 {
                     // Every value must be a string, because the cast below throws
                     // ClassCastException otherwise.
                     String userAgent = "{\"Connection\":\"Keep-Alive\",\"userid\":\"YOUR_USER_ID\",\"usertoken\":\"YOUR_USER_TOKEN\",\"User-Agcnt\":\"okhttp/3.12.5\"}";
-                    d1.e_2 headers = d1.a_2.g(userAgent);
+                    com.alibaba.fastjson.JSONObject headers = JSON.parseObject(userAgent);
                     HashMap<String, String> headerMap = new HashMap<>();
                     for (Map.Entry<String, Object> entry : headers.entrySet()) {
                         headerMap.put(entry.getKey(), (String) entry.getValue());
@@ -881,18 +831,18 @@ public class MainActivity extends g_2 {
                     byte[] path = CodecUtils.decode(url.replace("tvs://", ""));
                     String play_url = new String(path);
 
-                    p_2.a_2 builder = new p_2.a_2();
+                    Headers.Builder builder = new Headers.Builder();
                     if (headerMap.size() > 0) {
                         for (String key : headerMap.keySet()) {
                             // Entries with an empty key or value are not sent.
                             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(headerMap.get(key))) {
-                                builder.a(key, headerMap.get(key));
+                                builder.add(key, headerMap.get(key));
                             }
                         }
                     }
 
                     // Headers
-                    p_2 headers_m = builder.b();
+                    Headers headers_m = builder.build();
 
                     new Thread(new HeaderFetcher(play_url, headers_m)).start();
                 } else {
@@ -933,12 +883,12 @@ public class MainActivity extends g_2 {
             List<Channel> adapterChannels = channelAdapter.channels;
             adapterChannels.clear();
             adapterChannels.addAll(channels);
-            channelAdapter.c();
+            channelAdapter.notifyDataSetChanged();
 
             if (active.getId() == activeChannel) {
-                channelView.Z(index);
+                channelView.scrollToPosition(index);
             } else {
-                channelView.Z(0);
+                channelView.scrollToPosition(0);
             }
 
             if (pendingFocus) {
@@ -948,7 +898,7 @@ public class MainActivity extends g_2 {
                 pendingFocus = false;
             }
         } else {
-            channelView.setLayoutManager(new LinearLayoutManager(1));
+            channelView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
             channelAdapter = new ChannelAdapter(this, channels);
             channelView.setAdapter(channelAdapter);
 
@@ -959,7 +909,7 @@ public class MainActivity extends g_2 {
                 settings.putLong(activeChannel, "activeChannel");
             }
 
-            channelView.Z(index);
+            channelView.scrollToPosition(index);
         }
     }
 
@@ -990,14 +940,14 @@ public class MainActivity extends g_2 {
             List<Classify> adapterClassifies = classifyAdapter.classifies;
             adapterClassifies.clear();
             adapterClassifies.addAll(classifies);
-            classifyAdapter.c();
+            classifyAdapter.notifyDataSetChanged();
         } else {
-            classifyView.setLayoutManager(new LinearLayoutManager(1));
+            classifyView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
             classifyAdapter = new ClassifyAdapter(getApplicationContext(), classifies);
             classifyView.setAdapter(classifyAdapter);
         }
 
-        classifyView.Z(index); // 默认选中
+        classifyView.scrollToPosition(index); // 默认选中
         // Runs last because it reads classifies.
         refreshChannels();
     }
@@ -1016,7 +966,7 @@ public class MainActivity extends g_2 {
         settings.putLong(-1L, "activeConfig"); // 重置
 
         if (configAdapter != null) {
-            configAdapter.c();
+            configAdapter.notifyDataSetChanged();
         } else {
             // config.json is read only once. A read or parse error passes a null array to the
             // adapter.
@@ -1040,7 +990,7 @@ public class MainActivity extends g_2 {
                 e.printStackTrace();
             }
 
-            configView.setLayoutManager(new LinearLayoutManager(1));
+            configView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
             configAdapter = new ConfigAdapter(this, config);
             configView.setAdapter(configAdapter);
         }
@@ -1083,10 +1033,10 @@ public class MainActivity extends g_2 {
             List<EPG> programs = programAdapter.programs;
             programs.clear();
             programs.addAll(epgs);
-            programAdapter.c();
+            programAdapter.notifyDataSetChanged();
         } else {
             RecyclerView view = findViewById(R.id.EPG_Program);
-            view.setLayoutManager(new LinearLayoutManager(1));
+            view.setLayoutManager(new LinearLayoutManager(MainActivity.this));
             programAdapter = new EpgProgramAdapter(this, epgs);
             view.setAdapter(programAdapter);
         }
@@ -1097,11 +1047,11 @@ public class MainActivity extends g_2 {
      */
     public final void refreshSelectList(JSONArray jsonArray) {
         if (selectAdapter != null) {
-            selectAdapter.dataArray = jsonArray;
-            selectAdapter.c();
+            selectAdapter.options = jsonArray;
+            selectAdapter.notifyDataSetChanged();
         } else {
             RecyclerView selectList = findViewById(R.id.select);
-            selectList.setLayoutManager(new LinearLayoutManager(1));
+            selectList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
             selectAdapter = new OptionsPanel(this, jsonArray);
             selectList.setAdapter(selectAdapter);
         }
@@ -1141,7 +1091,7 @@ public class MainActivity extends g_2 {
 
         textView.setLayoutParams(lp);
         SpeedMonitor speedMonitor = new SpeedMonitor(getApplicationContext());
-        speedMonitor.lastTotalBytes = speedMonitor.getTotalBytes();
+        speedMonitor.lastRxBytes = speedMonitor.getTotalRxKb();
         speedMonitor.lastTime = System.currentTimeMillis();
         new Timer().schedule(speedMonitor.task, 1000L, 1000L); // 每秒刷新
     }
@@ -1503,6 +1453,42 @@ public class MainActivity extends g_2 {
             File f = getFilesDir();
             folder = f.getAbsolutePath(); // 内部存储目录
         }
+
+        // 地址为空不更新
+        if (TextUtils.isEmpty(string)) return;
+        String name = Uri.parse(string).getLastPathSegment();
+        if (name == null) return;
+        if (name.contains(".")) name = name.substring(0, name.lastIndexOf("."));
+        String address = folder + "/iptv/" + name + ".txt";
+
+        // 下载并导入，失败时不改动已有节目
+        HttpUtil.sendGet(string, new Callback() {
+            @Override
+            public final void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showSnackbar(2, "更新失败！");
+                    }
+                });
+            }
+
+            @Override
+            public final void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                TestController controller = new TestController();
+                controller.writeTextToFile(response.body().string(), address);
+                controller.saveToDatabase();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        refreshClassifies();
+                        showSnackbar(0, "更新成功！");
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -1641,7 +1627,7 @@ public class MainActivity extends g_2 {
         for (int i = 0; i < list.size(); i++) {
             Object nameObject;
             Source source = list.get(i);
-            d1.e_2 config = d1.a_2.g(source.getConfig());
+            com.alibaba.fastjson.JSONObject config = JSON.parseObject(source.getConfig());
             nameObject = config.get("source");
             String label = "线路 " + (1 + i);
 

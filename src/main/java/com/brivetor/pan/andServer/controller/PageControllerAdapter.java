@@ -1,16 +1,16 @@
 package com.brivetor.pan.andServer.controller;
 
-import androidx.lifecycle.m_2;
+import com.yanzhenjie.andserver.framework.mapping.Method;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import handler.MappingAdapter;
-import handler.RequestHandler;
+import com.yanzhenjie.andserver.framework.handler.MappingAdapter;
+import com.yanzhenjie.andserver.framework.handler.RequestHandler;
 
-import mapping.Addition;
-import mapping.Mapping;
-import mapping.Path;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.mapping.Path;
 
 /**
  * Interface between {@link PageController} and {@link MappingAdapter}.
@@ -34,14 +34,14 @@ public final class PageControllerAdapter extends MappingAdapter {
         Path urlPatterns = new Path();
         // Only the exact root path is mapped.
         urlPatterns.addRule("/");
-        mappingInfo.path = urlPatterns;
-        m_2 methodSet = new m_2(2);
+        mappingInfo.setPath(urlPatterns);
+        Method methodSet = new Method();
         // Only GET requests reach the index handler.
-        methodSet.a("GET");
-        mappingInfo.method = methodSet;
+        methodSet.addRule("GET");
+        mappingInfo.setMethod(methodSet);
         Addition e = new Addition();
-        // The handler gets the same controller instance that getHost returns, and no exception
-        // resolver.
+        // The handler gets the same controller instance that getHost returns, and no cross-origin
+        // settings.
         RequestHandler indexMapping = new PageControllerIndexHandler(mHost, mappingInfo, e, null);
         mMappingMap.put(mappingInfo, indexMapping);
     }

@@ -2,24 +2,24 @@ package com.brivetor.pan.andServer.controller;
 
 import android.content.Context;
 
-import async.AsyncRequest;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-import converter.MessageConverter;
+import com.yanzhenjie.andserver.framework.MessageConverter;
 
-import error.ExceptionResolver;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
 
-import handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
 
-import http.HttpMethod;
-import http.HttpRequest;
-import http.HttpResponse;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
 
-import mapping.Addition;
-import mapping.Mapping;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
 
-import render.ObjectView;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
 
-import view.ResponseView;
+import com.yanzhenjie.andserver.framework.view.View;
 
 /**
  * Handler that routes requests to {@link PageController#index()}.
@@ -35,13 +35,13 @@ public final class PageControllerIndexHandler extends MappingHandler {
     public PageControllerIndexHandler(Object host,
                                       Mapping mappingInfo,
                                       Addition pv,
-                                      ExceptionResolver exceptionResolver) {
+                                      CrossOrigin exceptionResolver) {
         super(host, mappingInfo, pv, exceptionResolver);
         this.mHost = host;
     }
 
     @Override
-    public ResponseView onHandle(HttpRequest request, HttpResponse response) {
+    public View onHandle(HttpRequest request, HttpResponse response) {
         Context context = (Context) request.getAttribute("android.context");
         String requestPath = request.getPath();              // get Path
 
@@ -52,12 +52,12 @@ public final class PageControllerIndexHandler extends MappingHandler {
             converter = (MessageConverter) messageConverter;
         }
 
-        boolean isAsyncRequest = request instanceof AsyncRequest;
-        AsyncRequest asyncRequest = null;
-        // The cast happens only when the request is asynchronous; otherwise asyncRequest stays
+        boolean isAsyncRequest = request instanceof MultipartRequest;
+        MultipartRequest asyncRequest = null;
+        // The cast happens only when the request is multipart; otherwise asyncRequest stays
         // null.
         if (isAsyncRequest)
-            asyncRequest = (AsyncRequest) request;
+            asyncRequest = (MultipartRequest) request;
 
         // Execute target method. Target method is a controller method.
         if (method.allowBody()) {
@@ -70,6 +70,6 @@ public final class PageControllerIndexHandler extends MappingHandler {
         String target__return = ((PageController) mHost).index();
 
         // Return value
-        return new ObjectView(target__return, false);
+        return new ObjectView(false, target__return);
     }
 }

@@ -12,12 +12,9 @@ import com.brivetor.pan.database.Source;
 import com.brivetor.pan.database.greenDao.ChannelDao;
 import com.brivetor.pan.database.greenDao.ClassifyDao;
 
-import d1.a_2;
-import d1.b_2;
-import d1.e_2;
-
-import g1.c_2;
-import g1.i_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,27 +29,16 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class TestController {
+public class TestController {
 
     public TestController() {}
 
     public Object getClassifys() {
         List<Classify> classifyList = MainActivity.instance.daoSession.getClassifyDao()
                 .queryBuilder().orderAsc(ClassifyDao.Properties.Name).list();
-        String res = a_2.k(classifyList);
+        String res = JSON.toJSONString(classifyList);
         // 再把 JSON 文本解析为数组
-        g1.a_2 parser = new g1.a_2(res, i_2.u_2);
-        c_2 lexer = parser.k;
-        int token = lexer.K();
-        b_2 array = null;
-        if (token == 8) {
-            lexer.nextToken();
-        } else if (lexer.K() != 20 || !lexer.k()) {
-            array = new b_2();
-            parser.t(null, array);
-            parser.p(array);
-        }
-        parser.close();
+        JSONArray array = JSON.parseArray(res);
         return JsonUtils.successfulJson(array);
     }
 
@@ -83,14 +69,14 @@ class TestController {
         InputStream inputStream = new FileInputStream(file);
         InputStreamReader read = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(read);
-        e_2 playerSettings = new e_2();//源的选项播放临时对象
+        JSONObject playerSettings = new JSONObject();//源的选项播放临时对象
         String val;
         String key;
         String line;
         while ((line = bufferedReader.readLine()) != null) {
             Channel channel = new Channel();//频道临时对象
             Source source = new Source();//源的选项对象
-            e_2 sourceConfig = new e_2();//源的选项临时对象
+            JSONObject sourceConfig = new JSONObject();//源的选项临时对象
             sourceConfig.put("decoder", 2);
             line = line.trim();
             if (line.contains("=") && !line.contains(",")) {
@@ -177,7 +163,7 @@ class TestController {
                     source.setCid(cid);
                     source.setPid(pid);
                     source.setUrl(url);
-                    source.setConfig(sourceConfig.b());
+                    source.setConfig(sourceConfig.toJSONString());
                     MainActivity.instance.daoSession.getSourceDao().insert(source);
                 }
             }
@@ -227,7 +213,7 @@ class TestController {
         return JsonUtils.successfulJson("完成！");
     }
 
-    private void saveToDatabase() throws IOException {
+    public void saveToDatabase() throws IOException {
         MainActivity.instance.daoSession.getClassifyDao().deleteAll();
         MainActivity.instance.daoSession.getChannelDao().deleteAll();
         MainActivity.instance.daoSession.getSourceDao().deleteAll();

@@ -1,82 +1,83 @@
 package com.brivetor.pan.andServer.controller;
 
-import androidx.lifecycle.m_2;
+import com.yanzhenjie.andserver.framework.mapping.Method;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s5.b_2;
-import s5.f_2;
+import com.yanzhenjie.andserver.framework.handler.MappingAdapter;
+import com.yanzhenjie.andserver.framework.handler.RequestHandler;
 
-import t5.a_2;
-import t5.e_2;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.mapping.Path;
 
-public final class TestControllerAdapter extends b_2 {
+public final class TestControllerAdapter extends MappingAdapter {
 
     private TestController mHost;
-    private Map<t5.b_2, f_2> mMappingMap = new LinkedHashMap<>();
+    private Map<Mapping, RequestHandler> mMappingMap = new LinkedHashMap<>();
 
     public TestControllerAdapter() {
         TestController host = new TestController();
         this.mHost = host;
-        e_2 path;
+        Path path;
 
-        t5.b_2 mapping;
-        m_2 method;
-        a_2 argumentResolvers;
-        mapping = new t5.b_2();
-        path = new e_2();
-        path.a("/api/getClassifys");
-        path.a("/api/getClassifys/");
-        mapping.a = path;
-        method = new m_2(2);
-        method.a("GET");
-        mapping.b = method;
-        argumentResolvers = new a_2();
+        Mapping mapping;
+        Method method;
+        Addition argumentResolvers;
+        mapping = new Mapping();
+        path = new Path();
+        path.addRule("/api/getClassifys");
+        path.addRule("/api/getClassifys/");
+        mapping.setPath(path);
+        method = new Method();
+        method.addRule("GET");
+        mapping.setMethod(method);
+        argumentResolvers = new Addition();
         mMappingMap.put(mapping, new TestControllerGetClassifysHandler(host, mapping, argumentResolvers, null));
 
-        mapping = new t5.b_2();
-        path = new e_2();
-        path.a("/api/getChannels/");
-        path.a("/api/getChannels");
-        mapping.a = path;
-        method = new m_2(2);
-        method.a("GET");
-        mapping.b = method;
-        argumentResolvers = new a_2();
+        mapping = new Mapping();
+        path = new Path();
+        path.addRule("/api/getChannels/");
+        path.addRule("/api/getChannels");
+        mapping.setPath(path);
+        method = new Method();
+        method.addRule("GET");
+        mapping.setMethod(method);
+        argumentResolvers = new Addition();
         mMappingMap.put(mapping, new TestControllerGetChannelsHandler(host, mapping, argumentResolvers, null));
 
-        mapping = new t5.b_2();
-        path = new e_2();
-        path.a("/api/clearAll/");
-        path.a("/api/clearAll");
-        mapping.a = path;
-        method = new m_2(2);
-        method.a("GET");
-        mapping.b = method;
-        argumentResolvers = new a_2();
+        mapping = new Mapping();
+        path = new Path();
+        path.addRule("/api/clearAll/");
+        path.addRule("/api/clearAll");
+        mapping.setPath(path);
+        method = new Method();
+        method.addRule("GET");
+        mapping.setMethod(method);
+        argumentResolvers = new Addition();
         mMappingMap.put(mapping, new TestControllerClearAllHandler(host, mapping, argumentResolvers, null));
 
-        mapping = new t5.b_2();
-        path = new e_2();
-        path.a("/api/deleteClassify");
-        path.a("/api/deleteClassify/");
-        mapping.a = path;
-        method = new m_2(2);
-        method.a("GET");
-        mapping.b = method;
-        argumentResolvers = new a_2();
+        mapping = new Mapping();
+        path = new Path();
+        path.addRule("/api/deleteClassify");
+        path.addRule("/api/deleteClassify/");
+        mapping.setPath(path);
+        method = new Method();
+        method.addRule("GET");
+        mapping.setMethod(method);
+        argumentResolvers = new Addition();
         mMappingMap.put(mapping, new TestControllerDeleteChannelHandler(host, mapping, argumentResolvers, null));
 
-        mapping = new t5.b_2();
-        path = new e_2();
-        path.a("/api/saveChannels/");
-        path.a("/api/saveChannels");
-        mapping.a = path;
-        method = new m_2(2);
-        method.a("POST");
-        mapping.b = method;
-        argumentResolvers = new a_2();
+        mapping = new Mapping();
+        path = new Path();
+        path.addRule("/api/saveChannels/");
+        path.addRule("/api/saveChannels");
+        mapping.setPath(path);
+        method = new Method();
+        method.addRule("POST");
+        mapping.setMethod(method);
+        argumentResolvers = new Addition();
         mMappingMap.put(mapping, new TestControllerSaveChannelsHandler(host, mapping, argumentResolvers, null));
     }
 
@@ -86,7 +87,7 @@ public final class TestControllerAdapter extends b_2 {
     }
 
     @Override
-    public Map<t5.b_2, f_2> getMappingMap() {
+    public Map<Mapping, RequestHandler> getMappingMap() {
         return mMappingMap;
     }
 }

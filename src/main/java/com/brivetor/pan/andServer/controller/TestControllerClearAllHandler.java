@@ -2,39 +2,44 @@ package com.brivetor.pan.andServer.controller;
 
 import android.content.Context;
 
-import o5.e_2;
+import com.yanzhenjie.andserver.framework.MessageConverter;
 
-import s2.g_2;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
 
-import s5.c_2;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-import t5.a_2;
-import t5.b_2;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
 
-import w5.d;
+import com.yanzhenjie.andserver.http.HttpResponse;
 
-public final class TestControllerClearAllHandler extends c_2 {
+public final class TestControllerClearAllHandler extends MappingHandler {
     private Object mHost;
 
-    public TestControllerClearAllHandler(Object host, b_2 requestMapping, a_2 argumentResolvers, r5.a_2 exceptionResolver) {
+    public TestControllerClearAllHandler(Object host, Mapping requestMapping, Addition argumentResolvers, CrossOrigin exceptionResolver) {
         super(host, requestMapping, argumentResolvers, exceptionResolver);
         this.mHost = host;
     }
 
     @Override
-    public u5.a_2 onHandle(w5.c_2 request, d response) {
-        Context context = (Context) request.b("android.context");
-        String requestPath = request.n();
-        w5.b_2 requestMethod = request.getMethod();
-        Object attribute = request.b("http.message.converter");
-        e_2 messageConverter = attribute == null || !(attribute instanceof e_2) ? null : (e_2) attribute;
-        y5.c_2 multipartRequest = request instanceof y5.c_2 ? (y5.c_2) request : null;
-        if (requestMethod.a()) {
-            request.l();
+    public View onHandle(HttpRequest request, HttpResponse response) {
+        Context context = (Context) request.getAttribute("android.context");
+        String requestPath = request.getPath();
+        HttpMethod requestMethod = request.getMethod();
+        Object attribute = request.getAttribute("http.message.converter");
+        MessageConverter messageConverter = attribute == null || !(attribute instanceof MessageConverter) ? null : (MessageConverter) attribute;
+        MultipartRequest multipartRequest = request instanceof MultipartRequest ? (MultipartRequest) request : null;
+        if (requestMethod.allowBody()) {
+            request.getParameter();
         }
         getPathVariable(requestPath);
 
         Object result = ((TestController) mHost).clearAll();
-        return new g_2(result, true);
+        return new ObjectView(true, result);
     }
 }

@@ -3,52 +3,60 @@ package com.brivetor.pan.andServer.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.yanzhenjie.andserver.error.ParamMissingException;
+import com.yanzhenjie.andserver.error.ParamValidateException;
+
 import java.io.IOException;
 
-import o5.e_2;
+import com.yanzhenjie.andserver.framework.MessageConverter;
 
-import s2.g_2;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
 
-import s5.c_2;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-import t5.a_2;
-import t5.b_2;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
 
-import w5.d;
+import com.yanzhenjie.andserver.http.HttpResponse;
 
-public final class TestControllerDeleteChannelHandler extends c_2 {
+public final class TestControllerDeleteChannelHandler extends MappingHandler {
     private Object mHost;
 
-    public TestControllerDeleteChannelHandler(Object host, b_2 requestMapping, a_2 argumentResolvers, r5.a_2 exceptionResolver) {
+    public TestControllerDeleteChannelHandler(Object host, Mapping requestMapping, Addition argumentResolvers, CrossOrigin exceptionResolver) {
         super(host, requestMapping, argumentResolvers, exceptionResolver);
         this.mHost = host;
     }
 
     @Override
-    public u5.a_2 onHandle(w5.c_2 request, d response) throws IOException {
-        Context context = (Context) request.b("android.context");
-        String requestPath = request.n();
-        w5.b_2 requestMethod = request.getMethod();
-        Object attribute = request.b("http.message.converter");
-        e_2 messageConverter = attribute == null || !(attribute instanceof e_2) ? null : (e_2) attribute;
-        y5.c_2 multipartRequest = request instanceof y5.c_2 ? (y5.c_2) request : null;
-        if (requestMethod.a()) {
-            request.l();
+    public View onHandle(HttpRequest request, HttpResponse response) throws IOException {
+        Context context = (Context) request.getAttribute("android.context");
+        String requestPath = request.getPath();
+        HttpMethod requestMethod = request.getMethod();
+        Object attribute = request.getAttribute("http.message.converter");
+        MessageConverter messageConverter = attribute == null || !(attribute instanceof MessageConverter) ? null : (MessageConverter) attribute;
+        MultipartRequest multipartRequest = request instanceof MultipartRequest ? (MultipartRequest) request : null;
+        if (requestMethod.allowBody()) {
+            request.getParameter();
         }
         getPathVariable(requestPath);
 
-        String name = request.m("name");
+        String name = request.getParameter("name");
         if (!TextUtils.isEmpty(name)) {
             try {
                 name = String.valueOf(name);
             } catch (Throwable e) {
-                throw new n5.a_2(e);
+                throw new ParamValidateException(e);
             }
         } else {
-            throw new n5.c_2("name");
+            throw new ParamMissingException("name");
         }
 
         String result = ((TestController) mHost).deleteChannel(name);
-        return new g_2(result, true);
+        return new ObjectView(true, result);
     }
 }

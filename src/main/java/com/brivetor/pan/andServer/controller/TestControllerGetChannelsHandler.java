@@ -3,57 +3,63 @@ package com.brivetor.pan.andServer.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c6.f_2;
-import c6.j_2;
+import com.yanzhenjie.andserver.error.ParamMissingException;
+import com.yanzhenjie.andserver.util.MediaType;
+import com.yanzhenjie.andserver.util.TypeWrapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import o5.e_2;
+import com.yanzhenjie.andserver.framework.MessageConverter;
 
-import s2.g_2;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
 
-import s5.c_2;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-import t5.a_2;
-import t5.b_2;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
 
-import w5.d;
+import com.yanzhenjie.andserver.http.HttpResponse;
 
-public final class TestControllerGetChannelsHandler extends c_2 {
+public final class TestControllerGetChannelsHandler extends MappingHandler {
     private Object mHost;
 
-    public TestControllerGetChannelsHandler(Object host, b_2 requestMapping, a_2 argumentResolvers, r5.a_2 exceptionResolver) {
+    public TestControllerGetChannelsHandler(Object host, Mapping requestMapping, Addition argumentResolvers, CrossOrigin exceptionResolver) {
         super(host, requestMapping, argumentResolvers, exceptionResolver);
         this.mHost = host;
     }
 
     @Override
-    public u5.a_2 onHandle(w5.c_2 request, d response) throws IOException {
-        Context context = (Context) request.b("android.context");
-        String requestPath = request.n();
-        w5.b_2 requestMethod = request.getMethod();
-        Object attribute = request.b("http.message.converter");
-        e_2 messageConverter = attribute == null || !(attribute instanceof e_2) ? null : (e_2) attribute;
-        y5.c_2 multipartRequest = request instanceof y5.c_2 ? (y5.c_2) request : null;
-        if (requestMethod.a()) {
-            request.l();
+    public View onHandle(HttpRequest request, HttpResponse response) throws IOException {
+        Context context = (Context) request.getAttribute("android.context");
+        String requestPath = request.getPath();
+        HttpMethod requestMethod = request.getMethod();
+        Object attribute = request.getAttribute("http.message.converter");
+        MessageConverter messageConverter = attribute == null || !(attribute instanceof MessageConverter) ? null : (MessageConverter) attribute;
+        MultipartRequest multipartRequest = request instanceof MultipartRequest ? (MultipartRequest) request : null;
+        if (requestMethod.allowBody()) {
+            request.getParameter();
         }
         getPathVariable(requestPath);
 
         Long cid = null;
-        String value = request.m("cid");
+        String value = request.getParameter("cid");
         if (!TextUtils.isEmpty(value)) {
             if (messageConverter != null && !TextUtils.isEmpty(value)) {
                 byte[] bytes = value.getBytes();
-                cid = (Long) messageConverter.convert(new ByteArrayInputStream(bytes), f_2.m, new j_2<Long>() {
+                cid = (Long) messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<Long>() {
                 }.getType());
             }
         } else {
-            throw new n5.c_2("cid");
+            throw new ParamMissingException("cid");
         }
 
         Object result = ((TestController) mHost).getChannels(cid);
-        return new g_2(result, true);
+        return new ObjectView(true, result);
     }
 }
