@@ -13,12 +13,17 @@ import com.brivetor.pan.database.Source;
 import com.brivetor.pan.database.greenDao.DaoMaster;
 import com.brivetor.pan.database.greenDao.DaoSession;
 
+import app.iptv.support.HttpUtil;
+
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Shared steps of the tests: stores rows in the app's own database before the app starts, starts
@@ -99,6 +104,16 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Waits until the start's own calls to outside addresses (the EPG feed and the update check)
+     * have failed, and their snackbars are gone, so they cannot replace one a test looks for.
+     */
+    public static void settle() {
+        waitFor(() -> HttpUtil.client.dispatcher().runningCallsCount() == 0
+                && ShadowLog.getLogsForTag("Update").stream().anyMatch(log -> log.msg.startsWith("onFailure")));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     /**

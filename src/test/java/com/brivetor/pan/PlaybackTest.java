@@ -1,0 +1,182 @@
+package com.brivetor.pan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brivetor.pan.database.EPG;
+import com.brivetor.pan.database.greenDao.DaoSession;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
+
+import app.playback.EpgDownloadCallback;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    static final String A = "http://127.0.0.1:1/a.m3u8";
+    static final String B = "http://127.0.0.1:1/b.m3u8";
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // A programme of today that ended a minute ago: {start, stop}.
+    static long[] pastProgramme() {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        long todayStart = (Long) MainActivity.getEpgTimeRange(7).get(0);
+        return new long[] {Math.max(todayStart, now - 7200000), now - 60000};
+    }
+
+    static Response gzipResponse(String body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/epg.xml.gz").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(bytes.toByteArray(), MediaType.get("application/gzip"))).build();
+    }
+
+    @Test
+    public void selectListSwitchesToSecondSource() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", A, B));
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        assertEquals(A, activity.videoView.url);
+        assertEquals("线路 1/2", text(activity, R.id.channelSourcePanel));
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_MENU);
+        ((ViewGroup) activity.findViewById(R.id.config)).getChildAt(0).performClick();
+        ViewGroup select = activity.findViewById(R.id.select);
+        assertEquals(Arrays.asList("线路 1", "线路 2"), ChannelListTest.texts(select, R.id.optionName));
+        select.getChildAt(1).performClick();
+        assertEquals(B, activity.videoView.url);
+        assertEquals("线路 2/2", text(activity, R.id.channelSourcePanel));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void channelUpWrapsFromLastToFirst() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        long first = TestSupport.channel(session, cid, "CCTV-1", A);
+        TestSupport.channel(session, cid, "CCTV-2", B);
+        TestSupport.putLong("activeChannel", first);
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals(B, activity.videoView.url);
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals(A, activity.videoView.url);
+        assertEquals(String.valueOf(first), text(activity, R.id.channelNumberPanel));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void epgFeedIsStoredOnceAndListedForToday() throws IOException {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", A));
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        TestSupport.settle();
+
+        long[] past = pastProgramme();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss Z");
+        String feed = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
+                + "<channel id=\"X\"><display-name>CCTV-1</display-name></channel>"
+                + "<programme channel=\"X\" start=\"" + format.format(past[0]) + "\" stop=\"" + format.format(past[1])
+                + "\"><title>朝闻天下</title></programme>"
+                + "<programme channel=\"X\" start=\"" + format.format(past[1]) + "\" stop=\"" + format.format(past[1] + 3600000)
+                + "\"><title>新闻30分</title></programme></tv>";
+        EpgDownloadCallback callback = new EpgDownloadCallback(activity);
+        callback.onResponse(null, gzipResponse(feed));
+        TestSupport.waitFor(() -> "更新了 2条 EPG 数据！".equals(TestSupport.snackbar(activity)));
+        callback.onResponse(null, gzipResponse(feed));
+        assertEquals(2, activity.daoSession.getEPGDao().count());
+
+        activity.refreshEpg();
+        assertEquals(Arrays.asList("朝闻天下", "新闻30分"),
+                ChannelListTest.texts(activity.findViewById(R.id.EPG_Program), R.id.program));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pastProgrammeOfPltvSourcePlaysTvodWithPlayseek() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", "http://127.0.0.1:1/PLTV/88/index.m3u8"));
+        long[] past = pastProgramme();
+        session.getEPGDao().insert(new EPG(null, "CCTV-1", past[0], past[1], "朝闻天下"));
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        ((ViewGroup) activity.findViewById(R.id.EPG_Program)).getChildAt(0).performClick();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        String expected = "http://127.0.0.1:1/TVOD/88/index.m3u8?playseek=" + format.format(past[0]) + "-" + format.format(past[1]) + "&_t=";
+        assertTrue(activity.videoView.url, activity.videoView.url.startsWith(expected));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void infoPanelShownByBottomTouchHidesAfterFiveSeconds() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", A));
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        View panel = activity.findViewById(R.id.PanelLayout);
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, activity.screenHeight - 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNotEquals("", text(activity, R.id.panelTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, panel.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void clockOverlayShownAtChosenCorner() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putInt("clock", 2).commit();
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView clock = activity.findViewById(R.id.clock);
+        assertEquals(View.VISIBLE, clock.getVisibility());
+        assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        int[] rules = ((RelativeLayout.LayoutParams) clock.getLayoutParams()).getRules();
+        assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 && rules[RelativeLayout.ALIGN_PARENT_TOP] != 0);
+        controller.pause().stop().destroy();
+    }
+}
