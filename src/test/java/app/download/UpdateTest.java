@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.iptv.support.NetworkSourcesTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

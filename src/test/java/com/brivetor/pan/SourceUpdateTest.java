@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.iptv.support.HttpUtil;
 
 import com.brivetor.pan.database.greenDao.DaoSession;
 
