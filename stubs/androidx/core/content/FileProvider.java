@@ -1,6 +1,6 @@
 // Stand-in for androidx's FileProvider, which no registry here serves: only getUriForFile, and
-// openFile to serve the file behind such a URI. Instead of an XML paths resource it maps a fixed
-// set of roots: files, cache, external_files and external_cache.
+// openFile to serve the file behind such a URI. Instead of an XML paths resource it maps the two
+// folders the app downloads into: files and external_files.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -9,7 +9,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,9 +21,7 @@ public class FileProvider extends ContentProvider {
     private static Map<String, File> roots(Context context) {
         Map<String, File> roots = new LinkedHashMap<>();
         roots.put("files", context.getFilesDir());
-        roots.put("cache", context.getCacheDir());
         roots.put("external_files", context.getExternalFilesDir(null));
-        roots.put("external_cache", context.getExternalCacheDir());
         return roots;
     }
 
@@ -32,25 +29,14 @@ public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
         try {
             String path = file.getCanonicalPath();
-            String bestName = null;
-            String bestRoot = null;
             for (Map.Entry<String, File> root : roots(context).entrySet()) {
-                if (root.getValue() == null) {
-                    continue;
-                }
-                String rootPath = root.getValue().getCanonicalPath();
-                if ((path.equals(rootPath) || path.startsWith(rootPath + "/"))
-                        && (bestRoot == null || rootPath.length() > bestRoot.length())) {
-                    bestName = root.getKey();
-                    bestRoot = rootPath;
+                String rootPath = root.getValue() == null ? null : root.getValue().getCanonicalPath();
+                if (rootPath != null && path.startsWith(rootPath + "/")) {
+                    return new Uri.Builder().scheme("content").authority(authority)
+                            .encodedPath("/" + root.getKey() + Uri.encode(path.substring(rootPath.length()), "/")).build();
                 }
             }
-            if (bestName == null) {
-                throw new IllegalArgumentException("Failed to find configured root that contains " + path);
-            }
-            String relative = path.substring(bestRoot.length());
-            return new Uri.Builder().scheme("content").authority(authority)
-                    .encodedPath("/" + Uri.encode(bestName) + Uri.encode(relative, "/")).build();
+            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
         }
@@ -90,15 +76,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String name = uri.getLastPathSegment();
-        int dot = name == null ? -1 : name.lastIndexOf('.');
-        if (dot >= 0) {
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1));
-            if (mime != null) {
-                return mime;
-            }
-        }
-        return "application/octet-stream";
+        return null;
     }
 
     @Override

@@ -1465,11 +1465,7 @@ public class MainActivity extends Activity {
         HttpUtil.sendGet(string, new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        showSnackbar(2, "更新失败！");
-                    }
-                });
+                showSnackbar(2, "更新失败！");
             }
 
             @Override

@@ -30,10 +30,6 @@ public class ChannelDao extends AbstractDao<Channel, Long> {
         public final static Property Logo = new Property(4, String.class, "logo", false, "LOGO");
     }
 
-    public ChannelDao(DaoConfig config) {
-        super(config);
-    }
-
     public ChannelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class ClassifyDao extends AbstractDao<Classify, Long> {
         public final static Property Sort = new Property(2, Integer.class, "sort", false, "SORT");
     }
 
-    public ClassifyDao(DaoConfig config) {
-        super(config);
-    }
-
     public ClassifyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

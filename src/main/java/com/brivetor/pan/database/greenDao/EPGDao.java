@@ -30,10 +30,6 @@ public class EPGDao extends AbstractDao<EPG, Long> {
         public final static Property Program = new Property(4, String.class, "program", false, "PROGRAM");
     }
 
-    public EPGDao(DaoConfig config) {
-        super(config);
-    }
-
     public EPGDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

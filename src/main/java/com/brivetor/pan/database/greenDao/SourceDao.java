@@ -31,10 +31,6 @@ public class SourceDao extends AbstractDao<Source, Long> {
         public final static Property Active = new Property(5, Boolean.class, "active", false, "ACTIVE");
     }
 
-    public SourceDao(DaoConfig config) {
-        super(config);
-    }
-
     public SourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
