@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -81,6 +83,34 @@ public class PlaybackTest {
         select.getChildAt(1).performClick();
         assertEquals(B, activity.videoView.url);
         assertEquals("线路 2/2", text(activity, R.id.channelSourcePanel));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void preparedStreamShowsLoadTimeAndInfoAndRefusedOneShowsError() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", A));
+        TestSupport.channel(session, cid, "CCTV-2", B);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
+                .edit().putBoolean("loadSpeed", true).commit();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(A), new IOException("refused"));
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("播放失败，请切换线路", text(activity, R.id.loadingText));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingText).getVisibility());
+
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingText).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadTime).getVisibility());
+        assertTrue(text(activity, R.id.loadTime), text(activity, R.id.loadTime).matches("加载耗时：\\d+ ms"));
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.info_video)).getChildAt(0);
+        assertEquals("地址：", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals(B, ((TextView) row.getChildAt(1)).getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Shared steps of the tests: stores rows in the app's own database before the app starts, starts
@@ -85,7 +86,12 @@ public final class TestSupport {
                 .edit().putLong(key, value).commit();
     }
 
+    /**
+     * Starts MainActivity. Robolectric's MediaPlayer prepares every address after 200 ms, as a
+     * device's decoder would, unless a test refuses one with ShadowMediaPlayer.addException.
+     */
     public static ActivityController<MainActivity> start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 200));
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

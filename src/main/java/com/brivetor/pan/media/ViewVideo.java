@@ -45,7 +45,7 @@ public final class ViewVideo extends SurfaceView implements SurfaceHolder.Callba
         player.setOnVideoSizeChangedListener(this);
         try {
             player.setDataSource(getContext(), Uri.parse(url), dataHeaders);
-            if (getHolder().getSurface().isValid()) {
+            if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
                 player.setDisplay(getHolder());
             }
             player.prepareAsync();
