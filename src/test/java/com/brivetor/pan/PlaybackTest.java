@@ -26,9 +26,13 @@ import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import app.playback.EpgDownloadCallback;
+import com.alibaba.fastjson.JSONObject;
+
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -192,6 +196,40 @@ public class PlaybackTest {
         assertNotEquals("", text(activity, R.id.panelTime));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, panel.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    static void key(MainActivity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Test
+    public void channelSwitchOnTvKeepsLiveAddressUntilSeekBarIsChosen() throws IOException {
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        TestSupport.waitFor(() -> activity.address != null);
+        JSONObject body = new JSONObject();
+        body.put("name", "卫视");
+        body.put("data", "PlaySeek=[playseek={start|yyyyMMddHHmmss}-{end|yyyyMMddHHmmss}]\n"
+                + "湖南卫视,http://127.0.0.1:9/hn.m3u8\n浙江卫视,http://127.0.0.1:9/zj.m3u8");
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8080/api/saveChannels")
+                .post(RequestBody.create(body.toJSONString(), MediaType.get("application/json"))).build()).execute().close();
+
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ((ViewGroup) activity.findViewById(R.id.channel)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        key(activity, KeyEvent.KEYCODE_BACK);
+        key(activity, KeyEvent.KEYCODE_2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("http://127.0.0.1:9/zj.m3u8", activity.videoView.url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("http://127.0.0.1:9/zj.m3u8", activity.videoView.url);
+
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.findViewById(R.id.seekBar).isFocused());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.videoView.url, activity.videoView.url.startsWith("http://127.0.0.1:9/zj.m3u8?playseek="));
         controller.pause().stop().destroy();
     }
 
