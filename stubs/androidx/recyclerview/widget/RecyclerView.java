@@ -1,5 +1,6 @@
 // Stand-in for androidx's RecyclerView, which no registry here serves: a vertical list that keeps
-// one bound row per item as its direct children and scrolls to show a given or focused row.
+// one bound row per item as its direct children and scrolls to show a given or focused row. As in
+// the library, a new adapter or a data change binds the rows on the next layout, not at once.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private LayoutManager layoutManager;
     private int pendingPosition = -1;
+    private boolean dataChanged;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -37,8 +39,9 @@ public class RecyclerView extends LinearLayout {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.recyclerView = this;
-            rebind();
+            dataChanged = true;
         }
+        requestLayout();
     }
 
     /** Scrolls the least amount that shows the row at position, after the next layout. */
@@ -58,6 +61,7 @@ public class RecyclerView extends LinearLayout {
     // Rows keep their natural height; the list shows the part its own height allows.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dataChanged) rebind();
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
     }
@@ -84,6 +88,7 @@ public class RecyclerView extends LinearLayout {
 
     // Adds or removes rows to match the item count, then binds every row to its position.
     private void rebind() {
+        dataChanged = false;
         int count = adapter.getItemCount();
         while (holders.size() > count) {
             holders.remove(holders.size() - 1).position = -1;
@@ -110,7 +115,9 @@ public class RecyclerView extends LinearLayout {
         public abstract int getItemCount();
 
         public final void notifyDataSetChanged() {
-            if (recyclerView != null) recyclerView.rebind();
+            if (recyclerView == null) return;
+            recyclerView.dataChanged = true;
+            recyclerView.requestLayout();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brivetor.pan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,9 +28,11 @@ public class ChannelListTest {
 
     static void press(MainActivity activity, int keyCode) {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        TestSupport.frame();
     }
 
     static List<String> texts(ViewGroup list, int id) {
+        TestSupport.frame();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -55,6 +58,8 @@ public class ChannelListTest {
         ViewGroup channel = activity.findViewById(R.id.channel);
         assertEquals(Arrays.asList("卫视", "央视"), texts(classify, R.id.classifyName));
         assertEquals(Arrays.asList("CCTV-1"), texts(channel, R.id.channelName));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(channel.getChildAt(0).isFocused());
         classify.getChildAt(0).performClick();
         assertEquals(Arrays.asList("湖南卫视", "浙江卫视"), texts(channel, R.id.channelName));
         controller.pause().stop().destroy();

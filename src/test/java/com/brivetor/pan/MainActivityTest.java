@@ -105,7 +105,7 @@ public class MainActivityTest {
             }
         }
 
-        activity.refreshClassifies();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ImageView row = activity.findViewById(R.id.channel).findViewById(R.id.channelLogo);
         assertNotNull(row.getDrawable());
         assertNull(MainActivity.loadLogo("../outside"));

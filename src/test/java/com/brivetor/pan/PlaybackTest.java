@@ -159,6 +159,7 @@ public class PlaybackTest {
         callback.onResponse(null, gzipResponse(feed));
         assertEquals(2, activity.daoSession.getEPGDao().count());
 
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         activity.refreshEpg();
         assertEquals(Arrays.asList("朝闻天下", "新闻30分"),
                 ChannelListTest.texts(activity.findViewById(R.id.EPG_Program), R.id.program));
@@ -175,6 +176,7 @@ public class PlaybackTest {
 
         ActivityController<MainActivity> controller = TestSupport.start();
         MainActivity activity = controller.get();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ((ViewGroup) activity.findViewById(R.id.EPG_Program)).getChildAt(0).performClick();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String expected = "http://127.0.0.1:1/TVOD/88/index.m3u8?playseek=" + format.format(past[0]) + "-" + format.format(past[1]) + "&_t=";
@@ -202,6 +204,7 @@ public class PlaybackTest {
     static void key(MainActivity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        TestSupport.frame();
     }
 
     @Test
