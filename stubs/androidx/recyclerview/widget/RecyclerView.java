@@ -37,10 +37,8 @@ public class RecyclerView extends LinearLayout {
         removeAllViews();
         holders.clear();
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.recyclerView = this;
-            dataChanged = true;
-        }
+        dataChanged = adapter != null;
+        if (adapter != null) adapter.recyclerView = this;
         requestLayout();
     }
 
