@@ -1,6 +1,7 @@
 // Stand-in for androidx's RecyclerView, which no registry here serves: a vertical list that keeps
 // one bound row per item as its direct children and scrolls to show a given or focused row. As in
-// the library, a new adapter or a data change binds the rows on the next layout, not at once.
+// the library, a new adapter or a data change binds the rows on the next layout, not at once,
+// and leaves the rows' adapter positions unknown until then.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -94,6 +95,7 @@ public class RecyclerView extends LinearLayout {
         }
         while (holders.size() < count) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            holder.owner = this;
             holders.add(holder);
             addView(holder.itemView);
         }
@@ -122,12 +124,15 @@ public class RecyclerView extends LinearLayout {
     public abstract static class ViewHolder {
         public final View itemView;
         private int position = -1;
+        private RecyclerView owner;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
+        // As in the library, a data change leaves the adapter position unknown until the next layout.
         public final int getAdapterPosition() {
+            if (owner != null && owner.dataChanged) return -1;
             return position;
         }
 

@@ -38,8 +38,10 @@ public final class DownloadUrlCallback implements Callback {
                     UpdateChecker.startDownload(downloader, dom + "/file/" + url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MainActivity.instance.showSnackbar(2, "获取下载地址失败，请检查服务！");
                 }
             }
         }
+        response.close();
     }
 }

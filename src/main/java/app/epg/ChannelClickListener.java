@@ -20,6 +20,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         // Both preferences are written before playChannel and refreshEpg are called, so both calls
         // run after the stored index and active id have changed.
         int position = holder.getAdapterPosition();
+        if (position == -1) return;
         Channel channel = adapter.channels.get(position);
         adapter.prefs.putInt(position, "indexChannel");
         adapter.prefs.putLong(channel.getId(), "activeChannel");

@@ -20,6 +20,7 @@ public final class ClassifyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the category id and index before refreshChannels is called.
         int position = holder.getLayoutPosition();
+        if (position == -1) return;
         adapter.prefs.putLong(adapter.classifies.get(position).getId(), "activeClassify");
         adapter.prefs.putInt(position, "indexClassify");
         MainActivity.instance.refreshChannels();

@@ -109,6 +109,8 @@ public final class ConfigClickListener implements View.OnClickListener {
                         public void onTabReselected(TabLayout.Tab tab) {}
                     };
 
+                    // Each click makes a new listener, so the one of an earlier click is dropped.
+                    tabLayout.clearOnTabSelectedListeners();
                     tabLayout.addOnTabSelectedListener(listener);
                     break;
                 }

@@ -23,6 +23,7 @@ public final class EpgProgramClickListener implements View.OnClickListener {
     @Override
     public void onClick(View s) {
         Source source = MainActivity.instance.activeSource;
+        if (source == null) return;
         // Seeking into a program needs a playseek config or a PLTV url
         if (SourceConfig.parse(source.getConfig()).containsKey("playseek") || source.getUrl().contains("/PLTV/")) {
             int position = this.holder.getLayoutPosition();

@@ -48,6 +48,7 @@ public final class EpgDownloadCallback implements Callback {
         List<EpgXmlItem> list;
         // Any status other than 200 is dropped without a message.
         if (response.code() != 200) {
+            response.close();
             return;
         }
         ResponseBody responseBody = response.body();

@@ -30,6 +30,8 @@ public final class SpeedMonitor {
 				// Example: 5 KB in 3000 ms gives speed 1 and diff 2000. On the first run lastTime
 				// is 0, so the interval spans back to the epoch.
 				long diff = ((rxKb - lastRxBytes) * 1000) % (now - lastTime);
+				// The remainder becomes the speed's one decimal digit: 2000 of 3000 ms gives 6.
+				diff = diff * 10 / (now - lastTime);
 				lastTime = now;
 				lastRxBytes = rxKb;
 				MainActivity.instance.runOnUiThread(new SpeedUpdater(speed, diff));

@@ -885,7 +885,7 @@ public class MainActivity extends Activity {
             adapterChannels.addAll(channels);
             channelAdapter.notifyDataSetChanged();
 
-            if (active.getId() == activeChannel) {
+            if (active != null && active.getId() == activeChannel) {
                 channelView.scrollToPosition(index);
             } else {
                 channelView.scrollToPosition(0);
@@ -1319,6 +1319,11 @@ public class MainActivity extends Activity {
                 // channel keys always switch.
                 return super.onKeyDown(keyCode, event);
             }
+            if (channels == null || channels.isEmpty()) {
+                return super.onKeyDown(keyCode, event);
+            }
+            // A stored index past the end of this list counts as its last channel.
+            index = Math.min(index, channels.size() - 1);
 
             // "Up" moves to the next index and wraps from the last to 0.
             index += 1; // 下一个
@@ -1337,6 +1342,10 @@ public class MainActivity extends Activity {
                     && (channels == null || rightVisibility == 0 || leftVisibility == 0)) {
                 return super.onKeyDown(keyCode, event);
             }
+            if (channels == null || channels.isEmpty()) {
+                return super.onKeyDown(keyCode, event);
+            }
+            index = Math.min(index, channels.size() - 1);
 
             index -= 1; // 上一个
 

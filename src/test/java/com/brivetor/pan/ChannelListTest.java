@@ -66,6 +66,25 @@ public class ChannelListTest {
     }
 
     @Test
+    public void listsOpenAfterTheActiveChannelIsDeleted() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.channel(session, cid, "CCTV-1", "http://127.0.0.1:1/1.m3u8");
+        long second = TestSupport.channel(session, cid, "CCTV-2", "http://127.0.0.1:1/2.m3u8");
+        TestSupport.putLong("activeChannel", second);
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        activity.daoSession.getChannelDao().deleteByKey(second);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LeftLayout).getVisibility());
+        assertEquals(Arrays.asList("CCTV-1"), texts(activity.findViewById(R.id.channel), R.id.channelName));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void numberEntryPlaysTypedChannelOrReportsMissingOne() {
         DaoSession session = TestSupport.database();
         long cid = TestSupport.classify(session, "央视");

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivetor.pan.database.EPG;
+import com.brivetor.pan.database.Source;
 import com.brivetor.pan.database.greenDao.DaoSession;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
+import app.iptv.support.SpeedMonitor;
 import app.playback.EpgDownloadCallback;
 import com.alibaba.fastjson.JSONObject;
 
@@ -137,6 +139,40 @@ public class PlaybackTest {
     }
 
     @Test
+    public void channelKeysUseTheShownClassEvenWhenShorterOrEmpty() {
+        DaoSession session = TestSupport.database();
+        long satellite = TestSupport.classify(session, "卫视");
+        long cctv = TestSupport.classify(session, "央视");
+        TestSupport.classify(session, "空");
+        TestSupport.channel(session, satellite, "湖南卫视", B);
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cctv, "CCTV-1", A));
+        TestSupport.channel(session, cctv, "CCTV-2", "http://127.0.0.1:1/c2.m3u8");
+        TestSupport.channel(session, cctv, "CCTV-3", "http://127.0.0.1:1/c3.m3u8");
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals("http://127.0.0.1:1/c3.m3u8", activity.videoView.url);
+        ViewGroup classify = activity.findViewById(R.id.classify);
+        // The third channel's index, 2, is past the end of 卫视's one-channel list.
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        classify.getChildAt(0).performClick();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_BACK);
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals(B, activity.videoView.url);
+        // 空 has no channels.
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        classify.getChildAt(2).performClick();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_BACK);
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        assertEquals(B, activity.videoView.url);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void epgFeedIsStoredOnceAndListedForToday() throws IOException {
         DaoSession session = TestSupport.database();
         long cid = TestSupport.classify(session, "央视");
@@ -181,6 +217,25 @@ public class PlaybackTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String expected = "http://127.0.0.1:1/TVOD/88/index.m3u8?playseek=" + format.format(past[0]) + "-" + format.format(past[1]) + "&_t=";
         assertTrue(activity.videoView.url, activity.videoView.url.startsWith(expected));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void programmeClickWithoutActiveSourcePlaysNothing() {
+        DaoSession session = TestSupport.database();
+        long cid = TestSupport.classify(session, "央视");
+        TestSupport.putLong("activeChannel", TestSupport.channel(session, cid, "CCTV-1", A));
+        Source source = session.getSourceDao().loadAll().get(0);
+        source.setActive(false);
+        session.getSourceDao().update(source);
+        long[] past = pastProgramme();
+        session.getEPGDao().insert(new EPG(null, "CCTV-1", past[0], past[1], "朝闻天下"));
+
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        ChannelListTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ((ViewGroup) activity.findViewById(R.id.EPG_Program)).getChildAt(0).performClick();
+        assertEquals(null, activity.videoView.url);
         controller.pause().stop().destroy();
     }
 
@@ -248,6 +303,20 @@ public class PlaybackTest {
         assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         int[] rules = ((RelativeLayout.LayoutParams) clock.getLayoutParams()).getRules();
         assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 && rules[RelativeLayout.ALIGN_PARENT_TOP] != 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void speedOverlayShowsKbPerSecondWithOneDecimal() {
+        ActivityController<MainActivity> controller = TestSupport.start();
+        MainActivity activity = controller.get();
+        SpeedMonitor monitor = new SpeedMonitor(activity);
+        // 5 KB received in the last 3 s.
+        monitor.lastRxBytes = monitor.getTotalRxKb() - 5;
+        monitor.lastTime = System.currentTimeMillis() - 3000;
+        monitor.task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.6 kb/s", text(activity, R.id.speed));
         controller.pause().stop().destroy();
     }
 }

@@ -30,6 +30,10 @@ public class TabLayout extends LinearLayout {
         }
     }
 
+    public void clearOnTabSelectedListeners() {
+        selectedListeners.clear();
+    }
+
     // Each child becomes a tab; the first one starts selected, as in the real widget.
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {

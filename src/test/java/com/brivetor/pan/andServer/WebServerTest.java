@@ -1,6 +1,7 @@
 package com.brivetor.pan.andServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -85,6 +86,21 @@ public class WebServerTest {
         assertEquals("test-agent", JSON.parseObject(sources.get(1).getConfig()).getString("user_agent"));
 
         assertTrue(call("/", null).contains("<title>频道管理</title>"));
+    }
+
+    @Test
+    public void spacedOptionIsReadAndAPlaylistThatFailsToParseKeepsTheStore() throws IOException {
+        save("卫视", "UserAgent =spaced-agent\n湖南卫视,http://127.0.0.1:1/h.m3u8");
+        DaoSession session = MainActivity.instance.daoSession;
+        assertEquals("spaced-agent", JSON.parseObject(session.getSourceDao().loadAll().get(0).getConfig()).getString("user_agent"));
+
+        JSONObject body = new JSONObject();
+        body.put("name", "央视");
+        body.put("data", "Decoder=x\nCCTV-1,http://127.0.0.1:1/a.m3u8");
+        assertFalse(call("/api/saveChannels", body.toJSONString()).contains("完成"));
+        assertEquals(1, session.getClassifyDao().count());
+        assertEquals("卫视", session.getClassifyDao().loadAll().get(0).getName());
+        assertEquals("湖南卫视", session.getChannelDao().loadAll().get(0).getName());
     }
 
     @Test

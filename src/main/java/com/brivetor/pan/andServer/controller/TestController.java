@@ -29,6 +29,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.greenrobot.greendao.database.Database;
+
 public class TestController {
 
     public TestController() {}
@@ -214,39 +216,51 @@ public class TestController {
     }
 
     public void saveToDatabase() throws IOException {
-        MainActivity.instance.daoSession.getClassifyDao().deleteAll();
-        MainActivity.instance.daoSession.getChannelDao().deleteAll();
-        MainActivity.instance.daoSession.getSourceDao().deleteAll();
-        MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='CLASSIFY'");
-        MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='CHANNEL'");
-        MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='SOURCE'");
+        Database db = MainActivity.instance.daoSession.getDatabase();
+        // One transaction, so a playlist that fails to parse leaves the previous lists in place;
+        // the session's cache of rows from a rolled-back rebuild is dropped.
+        db.beginTransaction();
+        try {
+            MainActivity.instance.daoSession.getClassifyDao().deleteAll();
+            MainActivity.instance.daoSession.getChannelDao().deleteAll();
+            MainActivity.instance.daoSession.getSourceDao().deleteAll();
+            MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='CLASSIFY'");
+            MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='CHANNEL'");
+            MainActivity.instance.daoSession.getDatabase().execSQL("update sqlite_sequence SET seq = 0 where name ='SOURCE'");
 
-        String addressRoot;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = MainActivity.instance.getExternalFilesDir(null);
-            addressRoot = file == null ? null : file.getAbsolutePath() + "/iptv";
-        } else {
-            addressRoot = MainActivity.instance.getFilesDir().getAbsolutePath() + "/iptv";
-        }
-        File dir = new File(addressRoot);
-        if (dir.isDirectory()) {
-            // 得到路径下的文件名称
-            String[] childs = dir.list();
-            // 遍历
-            for (int i = 0; i < childs.length; i++) {
-                File childFile = new File(addressRoot + "/" + childs[i]);
-                if (childFile.isDirectory()) {
-                    continue;
-                }
-                String name = getFileNameWithoutSuffix(childs[i]);
-                if (name.equals("web")) {
-                    continue;
-                }
-                Classify classify = new Classify();
-                classify.setName(name);
-                long cid = MainActivity.instance.daoSession.getClassifyDao().insert(classify);
-                analysisChannel(childFile, cid);
+            String addressRoot;
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                File file = MainActivity.instance.getExternalFilesDir(null);
+                addressRoot = file == null ? null : file.getAbsolutePath() + "/iptv";
+            } else {
+                addressRoot = MainActivity.instance.getFilesDir().getAbsolutePath() + "/iptv";
             }
+            File dir = new File(addressRoot);
+            if (dir.isDirectory()) {
+                // 得到路径下的文件名称
+                String[] childs = dir.list();
+                // 遍历
+                for (int i = 0; i < childs.length; i++) {
+                    File childFile = new File(addressRoot + "/" + childs[i]);
+                    if (childFile.isDirectory()) {
+                        continue;
+                    }
+                    String name = getFileNameWithoutSuffix(childs[i]);
+                    if (name.equals("web")) {
+                        continue;
+                    }
+                    Classify classify = new Classify();
+                    classify.setName(name);
+                    long cid = MainActivity.instance.daoSession.getClassifyDao().insert(classify);
+                    analysisChannel(childFile, cid);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            MainActivity.instance.daoSession.getClassifyDao().detachAll();
+            MainActivity.instance.daoSession.getChannelDao().detachAll();
+            MainActivity.instance.daoSession.getSourceDao().detachAll();
         }
     }
 
@@ -285,6 +299,9 @@ public class TestController {
 
     public Object getChannels(Long cid) throws IOException {
         Classify classify = MainActivity.instance.daoSession.getClassifyDao().load(cid);
+        if (classify == null) {
+            return JsonUtils.failedJson(404, "分类不存在！");
+        }
         ChannelData channelData = new ChannelData();
         String name = classify.getName();
         classify.getSort();
@@ -366,7 +383,7 @@ public class TestController {
      */
     public String trim(String s) {
         if (null != s && !"".equals(s)) {
-            s = s.replaceAll("^[\u3000*|\\s*]*", "").replaceAll(" [\u3000*|\\s*]* $", "");
+            s = s.replaceAll("^[\u3000*|\\s*]*", "").replaceAll("[\u3000*|\\s*]*$", "");
         }
 
         return s;
