@@ -62,6 +62,10 @@ public class ChannelListTest {
         assertTrue(channel.getChildAt(0).isFocused());
         classify.getChildAt(0).performClick();
         assertEquals(Arrays.asList("湖南卫视", "浙江卫视"), texts(channel, R.id.channelName));
+        // A second press before the list is laid out again finds the row without a position.
+        channel.getChildAt(1).performClick();
+        channel.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1:1/3.m3u8", activity.videoView.url);
         controller.pause().stop().destroy();
     }
 
