@@ -59,8 +59,7 @@ public final class HeaderFetcher implements Runnable {
                     } else if (returnHeader instanceof String) {
                         headerSettings = JSON.parseObject((String) returnHeader);
                     } else {
-                        Object converted = JSON.toJSON(returnHeader);
-                        headerSettings = (JSONObject) converted;
+                        headerSettings = (JSONObject) JSON.toJSON(returnHeader);
                     }
                 } else {
                     headerSettings = (JSONObject) returnHeader;

@@ -53,11 +53,11 @@ public final class PageControllerIndexHandler extends MappingHandler {
         }
 
         boolean isAsyncRequest = request instanceof MultipartRequest;
-        MultipartRequest asyncRequest = null;
-        // The cast happens only when the request is multipart; otherwise asyncRequest stays
+        MultipartRequest multipartRequest = null;
+        // The cast happens only when the request is multipart; otherwise multipartRequest stays
         // null.
         if (isAsyncRequest)
-            asyncRequest = (MultipartRequest) request;
+            multipartRequest = (MultipartRequest) request;
 
         // Execute target method. Target method is a controller method.
         if (method.allowBody()) {
